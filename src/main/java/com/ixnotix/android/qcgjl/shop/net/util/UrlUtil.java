@@ -23,7 +23,7 @@ public class UrlUtil {
 
         // The static block runs before the final constants below are built, so they all use this
         // base; changing CONTEXT_PATH later does not change them.
-        CONTEXT_PATH = "https://salesclerk.api.mall.example/v4.1/";//正式
+        CONTEXT_PATH = System.getProperty("shop.api.base", "https://salesclerk.api.mall.example/v4.1/");//正式
 
     }
 
