@@ -1,0 +1,13 @@
+// Stand-in for ShareSDK's SinaWeibo platform (新浪微博): its NAME.
+package cn.sharesdk.sina.weibo;
+
+import cn.sharesdk.framework.Platform;
+
+public class SinaWeibo extends Platform {
+
+    public static final String NAME = "SinaWeibo";
+
+    public SinaWeibo() {
+        super(NAME);
+    }
+}
