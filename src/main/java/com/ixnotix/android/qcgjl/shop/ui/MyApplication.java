@@ -7,10 +7,18 @@ import android.util.DisplayMetrics;
 
 import com.ixnotix.android.qcgjl.shop.net.util.UserToken;
 import com.ixnotix.android.qcgjl.shop.util.Initializer;
+import com.ixnotix.android.qcgjl.shop.util.PicassoImageLoader;
 import com.ixnotix.android.qcgjl.shop.util.ScreenSize;
 import com.ixnotix.android.qcgjl.shop.vo.UserInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ThemeConfig;
+import cn.jpush.android.api.JPushInterface;
+import cn.sharesdk.framework.ShareSDK;
+import io.rong.imkit.RongIM;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +38,10 @@ public class MyApplication extends Application {
 		ScreenSize.SCREEN_HEIGHT = dm.heightPixels;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		Initializer.init(this);
+		JPushInterface.init(this);
+		ShareSDK.initSDK(this);
+		GalleryFinal.init(new CoreConfig.Builder(this, new PicassoImageLoader(), ThemeConfig.DEFAULT).build());
+		RongIM.init(this);
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			@Override
 			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
