@@ -12,7 +12,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -27,18 +29,39 @@ public class State {
     private final Map<String, Req.Part> files = new HashMap<>();
     private final Random random = new Random();
 
+    /** seed.json, then the seed files route groups add with {@link #seed}. */
+    private final List<String> seeds = new ArrayList<>(List.of("seed.json"));
+
     void load() {
-        try (InputStream in = State.class.getResourceAsStream("/shopserver/seed.json")) {
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{root}", ShopServer.root());
-            root = JSON.parseObject(text, Feature.OrderedField);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        root = new JSONObject(true);
+        for (String name : seeds) merge(name);
         tokens.clear();
         secrets.clear();
         codes.clear();
         lastCodes.clear();
         files.clear();
+    }
+
+    /** Adds a route group's own seed file (next to seed.json): its lists join the ones loaded before. */
+    public void seed(String name) {
+        seeds.add(name);
+        merge(name);
+    }
+
+    private void merge(String name) {
+        try (InputStream in = State.class.getResourceAsStream("/shopserver/" + name)) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{root}", ShopServer.root());
+            JSONObject part = JSON.parseObject(text, Feature.OrderedField);
+            for (Map.Entry<String, Object> e : part.entrySet()) {
+                if (e.getValue() instanceof JSONArray && root.get(e.getKey()) instanceof JSONArray) {
+                    root.getJSONArray(e.getKey()).addAll((JSONArray) e.getValue());
+                } else {
+                    root.put(e.getKey(), e.getValue());
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A named collection ("users", "goods", ...), made empty when the seed has none. */
