@@ -238,6 +238,14 @@ public class H5Url {
         return COLLOCATION + "pageType=app&id=" + id;
     }
 
+    public static String getVideoInfo(String id) {
+        return VIDEO_INFO + "pageType=app&id=" + id;
+    }
+
+    public static String getLiveInfo(String id) {
+        return LIVE_INFO + "pageType=app&id=" + id;
+    }
+
     public static String getImgText(String id) {
         return LOCAL_H5 + "imgText.html?pageType=app&id=" + id;
     }
