@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.ixnotix.android.qcgjl.shop.net.util.H5Url;
+import com.ixnotix.android.qcgjl.shop.rongcloud.ContentVo;
 import com.ixnotix.android.qcgjl.shop.ui.NewWebActivity;
 import com.ixnotix.android.qcgjl.shop.ui.R;
 import com.ixnotix.android.qcgjl.shop.util.StringUtil;
