@@ -49,6 +49,7 @@ public final class ShopServer {
             UserRoutes.register(router, state);
             SystemRoutes.register(router, state);
             HomeRoutes.register(router, state);
+            ChatRoutes.register(router, state);
             server.createContext("/", ShopServer::handle);
             server.start();
             System.out.println("[ShopServer] listening at " + base());
