@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ixnotix.android.qcgjl.shop.adapter.OneCouponListAdapter;
+import com.ixnotix.android.qcgjl.shop.adapter.CheckCouponAdapter;
 import com.ixnotix.android.qcgjl.shop.util.ACache;
 import com.ixnotix.android.qcgjl.shop.util.ViewUtil;
 import com.ixnotix.android.qcgjl.shop.vo.CheckCouponVo;
@@ -26,7 +26,7 @@ public class OneCouponCheckListActivity extends BaseActivity implements PullToRe
     private ListView listview;
     private final int pageSize = 10;
     private int curPage = 1;
-    private OneCouponListAdapter adapter;
+    private CheckCouponAdapter adapter;
     List<CheckCouponVo> res = new ArrayList<>();
     MyApplication app;
     ACache aCache;
@@ -50,7 +50,7 @@ public class OneCouponCheckListActivity extends BaseActivity implements PullToRe
         listview = pull.getRefreshableView();
         pull.setOnRefreshListener(this);
         ViewUtil.setPullLab(pull,this);
-        adapter = new OneCouponListAdapter(this,res);
+        adapter = new CheckCouponAdapter(this,res);
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(this);
     }
