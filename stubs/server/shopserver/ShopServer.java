@@ -48,6 +48,8 @@ public final class ShopServer {
             AuthRoutes.register(router, state);
             UserRoutes.register(router, state);
             SystemRoutes.register(router, state);
+            CouponRoutes.register(router, state);
+            PayRoutes.register(router, state);
             server.createContext("/", ShopServer::handle);
             server.start();
             System.out.println("[ShopServer] listening at " + base());
