@@ -49,6 +49,8 @@ public final class ShopServer {
             UserRoutes.register(router, state);
             SystemRoutes.register(router, state);
             ChatRoutes.register(router, state);
+            CouponRoutes.register(router, state);
+            PayRoutes.register(router, state);
             server.createContext("/", ShopServer::handle);
             server.start();
             System.out.println("[ShopServer] listening at " + base());
