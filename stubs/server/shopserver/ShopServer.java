@@ -50,6 +50,8 @@ public final class ShopServer {
             SystemRoutes.register(router, state);
             HomeRoutes.register(router, state);
             ChatRoutes.register(router, state);
+            CouponRoutes.register(router, state);
+            PayRoutes.register(router, state);
             server.createContext("/", ShopServer::handle);
             server.start();
             System.out.println("[ShopServer] listening at " + base());
