@@ -48,6 +48,7 @@ public final class ShopServer {
             AuthRoutes.register(router, state);
             UserRoutes.register(router, state);
             SystemRoutes.register(router, state);
+            PublishRoutes.register(router, state);
             server.createContext("/", ShopServer::handle);
             server.start();
             System.out.println("[ShopServer] listening at " + base());
