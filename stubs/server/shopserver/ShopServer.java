@@ -51,6 +51,7 @@ public final class ShopServer {
             ChatRoutes.register(router, state);
             CouponRoutes.register(router, state);
             PayRoutes.register(router, state);
+            PublishRoutes.register(router, state);
             server.createContext("/", ShopServer::handle);
             server.start();
             System.out.println("[ShopServer] listening at " + base());
