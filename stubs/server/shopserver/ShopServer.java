@@ -48,6 +48,9 @@ public final class ShopServer {
             AuthRoutes.register(router, state);
             UserRoutes.register(router, state);
             SystemRoutes.register(router, state);
+            AccountRoutes.register(router, state);
+            OrderRoutes.register(router, state);
+            WalletRoutes.register(router, state);
             server.createContext("/", ShopServer::handle);
             server.start();
             System.out.println("[ShopServer] listening at " + base());

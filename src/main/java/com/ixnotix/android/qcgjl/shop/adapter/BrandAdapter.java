@@ -29,4 +29,26 @@ public class BrandAdapter extends CommonAdapter<BrandVo> {
         Picasso.with(mContext).load(item.getLogo_img()).placeholder(R.drawable.brand_fail_image)
                 .error(R.drawable.brand_fail_image).into(img_product);
     }
+
+    /**
+     * 品牌筛选后刷新列表
+     */
+    public void updateListView(List<BrandVo> list) {
+        this.mDatas = list;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 首字母第一次出现的位置，没有该字母返回-1
+     */
+    public int getPositionForSection(char section) {
+        for (int i = 0; i < getCount(); i++) {
+            String sortStr = mDatas.get(i).getName_fc();
+            char firstChar = sortStr.toUpperCase().charAt(0);
+            if (firstChar == section) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }
