@@ -52,6 +52,9 @@ public final class ShopServer {
             CouponRoutes.register(router, state);
             PayRoutes.register(router, state);
             PublishRoutes.register(router, state);
+            AccountRoutes.register(router, state);
+            OrderRoutes.register(router, state);
+            WalletRoutes.register(router, state);
             server.createContext("/", ShopServer::handle);
             server.start();
             System.out.println("[ShopServer] listening at " + base());
