@@ -52,6 +52,10 @@ public final class ShopServer {
             ChatRoutes.register(router, state);
             CouponRoutes.register(router, state);
             PayRoutes.register(router, state);
+            PublishRoutes.register(router, state);
+            AccountRoutes.register(router, state);
+            OrderRoutes.register(router, state);
+            WalletRoutes.register(router, state);
             server.createContext("/", ShopServer::handle);
             server.start();
             System.out.println("[ShopServer] listening at " + base());
