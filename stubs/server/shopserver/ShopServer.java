@@ -49,6 +49,7 @@ public final class ShopServer {
             UserRoutes.register(router, state);
             SystemRoutes.register(router, state);
             HomeRoutes.register(router, state);
+            DataRoutes.register(router, state);
             ChatRoutes.register(router, state);
             CouponRoutes.register(router, state);
             PayRoutes.register(router, state);
