@@ -23,6 +23,17 @@ public final class ShopTestKit {
         return base;
     }
 
+    /** Logs the seed account in through the login screen, as a user would; returns the finished screen. */
+    public static android.app.Activity signIn() {
+        com.ixnotix.android.qcgjl.shop.ui.LoadActivity screen =
+                org.robolectric.Robolectric.buildActivity(com.ixnotix.android.qcgjl.shop.ui.LoadActivity.class).setup().get();
+        ((android.widget.EditText) screen.findViewById(com.ixnotix.android.qcgjl.shop.ui.R.id.load_et_phone)).setText("13800000000");
+        ((android.widget.EditText) screen.findViewById(com.ixnotix.android.qcgjl.shop.ui.R.id.load_et_password)).setText("123456");
+        screen.findViewById(com.ixnotix.android.qcgjl.shop.ui.R.id.load_bt_login).performClick();
+        waitFor(() -> com.ixnotix.android.qcgjl.shop.net.util.UserToken.checkLogin(screen), 5000);
+        return screen;
+    }
+
     /** Runs the main looper until cond holds; fails the test after ms milliseconds. */
     public static void waitFor(BooleanSupplier cond, long ms) {
         long end = System.currentTimeMillis() + ms;
