@@ -1,0 +1,234 @@
+package com.ixnotix.android.qcgjl.shop.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixnotix.android.qcgjl.shop.ui.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cn.finalteam.galleryfinal.PhotoSelectActivity;
+import shopserver.ShopServer;
+import shopserver.ShopTestKit;
+
+/** Publishing goods with pictures, colour and size; drafts kept on the device and submitted later. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FabuGoodsTest {
+
+    static {
+        ShopTestKit.startServer();
+    }
+
+    private FabuGoodsActivity tabs;
+
+    @Before
+    public void setUp() throws Exception {
+        ShopServer.reset();
+        ShopTestKit.signIn();
+        tabs = Robolectric.buildActivity(FabuGoodsActivity.class).setup().get();
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        for (int i = 0; i < 2; i++) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "photo" + i + ".jpg"))) {
+                Bitmap.createBitmap(40 + i, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+    }
+
+    private DoFabuGoodsActivity openForm() {
+        tabs.findViewById(R.id.tv_fabu).performClick();
+        return Robolectric.buildActivity(DoFabuGoodsActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the screen the form started for a result, and hands the result back. */
+    private static <T extends Activity> void forResult(DoFabuGoodsActivity form, Class<T> cls, java.util.function.Consumer<T> use) {
+        Intent started = shadowOf(form).getNextStartedActivity();
+        T screen = Robolectric.buildActivity(cls, started).setup().get();
+        ShopTestKit.waitFor(() -> true, 100);
+        use.accept(screen);
+        assertTrue(screen.isFinishing());
+        shadowOf(form).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    private static void pickColour(DoFabuGoodsActivity form, String colour) {
+        form.findViewById(R.id.rl_goods_color).performClick();
+        forResult(form, GoodsColorActivity.class, c -> {
+            EditText input = c.findViewById(R.id.et_input);
+            input.setText(colour);
+            input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            c.findViewById(R.id.tv_save).performClick();
+        });
+    }
+
+    private static void pickSize(DoFabuGoodsActivity form, int option) {
+        form.findViewById(R.id.rl_goods_size).performClick();
+        forResult(form, SelectGoodsSizeNewActivity.class, s -> {
+            GridView grid = s.findViewById(R.id.lv_goods_size);
+            ShopTestKit.waitFor(() -> grid.getAdapter() != null, 5000);
+            grid.getAdapter().getView(option, null, grid).findViewById(R.id.cb).performClick();
+            s.findViewById(R.id.tv_fabu).performClick();
+        });
+    }
+
+    /** Taps the "+" picture, picks the album, ticks the photos in the picker and confirms. */
+    private static void pickPictures(DoFabuGoodsActivity form, int n) {
+        GridView pics = form.findViewById(R.id.gv_show_goods_picture);
+        int before = pics.getAdapter().getCount();
+        pics.getAdapter().getView(before - 1, null, pics).findViewById(R.id.iv_goods_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_picture).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PhotoSelectActivity picker = Robolectric.buildActivity(PhotoSelectActivity.class, started).setup().get();
+        ListView list = findView(picker.getWindow().getDecorView(), ListView.class, null);
+        for (int i = 0; i < n; i++) list.performItemClick(list.getChildAt(i), i, i);
+        findView(picker.getWindow().getDecorView(), Button.class, "确定").performClick();
+        ShopTestKit.waitFor(() -> pics.getAdapter().getCount() == before + n, 5000);
+    }
+
+    private static <V extends View> V findView(View v, Class<V> cls, String text) {
+        if (cls.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return cls.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = findView(((ViewGroup) v).getChildAt(i), cls, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void fillPrices(DoFabuGoodsActivity form) {
+        type(form, R.id.et_input_goods_price, "300");
+        type(form, R.id.et_input_goods_discount, "8");
+        type(form, R.id.et_input_goods_discount_price, "240");
+    }
+
+    private static JSONObject lastPublished() {
+        synchronized (ShopServer.state()) {
+            return ShopServer.state().list("third_goods").getJSONObject(ShopServer.state().list("third_goods").size() - 1);
+        }
+    }
+
+    @Test
+    public void goodsWithTwoPicturesAColourAndASizeArePublishedAndAwaitReview() {
+        DoFabuGoodsActivity form = openForm();
+        form.findViewById(R.id.titlebar_btn_right).performClick();
+        type(form, R.id.et_input_goods_no, "NEW001");
+        type(form, R.id.et_input_goods_name, "法式碎花连衣裙");
+        fillPrices(form);
+        pickColour(form, "米白色");
+        pickSize(form, 1);
+        assertEquals("米白色", text(form, R.id.tv_show_goods_color));
+        assertEquals("M", text(form, R.id.tv_show_goods_size));
+        pickPictures(form, 2);
+        form.findViewById(R.id.tv_fabu).performClick();
+        ShopTestKit.waitFor(form::isFinishing, 5000);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        JSONObject g = lastPublished();
+        assertEquals("法式碎花连衣裙", g.getString("name"));
+        assertEquals("米白色", g.getString("color"));
+        assertEquals("M", g.getString("size"));
+        assertEquals(2, g.getJSONArray("imgs").size());
+        assertEquals(2, g.getIntValue("status"));
+
+        assertTrue(shownIn(1, "法式碎花连衣裙"));
+    }
+
+    /** Whether the list on the tab (0 passed, 1 unreviewed, 2 fail) shows the name, after it reloads. */
+    private boolean shownIn(int tab, String name) {
+        View page = tabs.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_fabu_goods + ":" + tab).getView();
+        ShopTestKit.waitFor(() -> findText(page, name), 5000);
+        return true;
+    }
+
+    private static boolean findText(View v, String text) {
+        if (v instanceof AdapterView) {
+            AdapterView<?> a = (AdapterView<?>) v;
+            for (int i = 0; a.getAdapter() != null && i < a.getAdapter().getCount(); i++) {
+                if (findText(a.getAdapter().getView(i, null, (ViewGroup) v), text)) return true;
+            }
+            return false;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (findText(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aDraftIsKeptShownAfterReopeningAndSubmitted() {
+        DoFabuGoodsActivity form = openForm();
+        fillPrices(form);
+        pickSize(form, 2);
+        pickPictures(form, 1);
+        form.findViewById(R.id.tv_later).performClick();
+        assertTrue(form.isFinishing());
+        int before;
+        synchronized (ShopServer.state()) {
+            before = ShopServer.state().list("third_goods").size();
+        }
+
+        tabs = Robolectric.buildActivity(FabuGoodsActivity.class).setup().get();
+        tabs.findViewById(R.id.rb_caogao_rb3).performClick();
+        assertEquals("一键发布", text(tabs, R.id.tv_fabu));
+        assertTrue(shownIn(3, "原价: ￥300.00"));
+        tabs.findViewById(R.id.cb_check_all).performClick();
+        tabs.findViewById(R.id.tv_fabu).performClick();
+        ShopTestKit.waitFor(() -> ShopServer.state().list("third_goods").size() > before, 5000);
+        JSONObject g = lastPublished();
+        assertEquals("L", g.getString("size"));
+        assertEquals("240", g.getString("pref_price"));
+        assertEquals(1, g.getJSONArray("imgs").size());
+    }
+
+    @Test
+    public void missingRequiredFieldsAreRefusedBeforeSending() {
+        DoFabuGoodsActivity form = openForm();
+        form.findViewById(R.id.tv_fabu).performClick();
+        assertEquals("请输入商品价格", ShadowToast.getTextOfLatestToast());
+        fillPrices(form);
+        form.findViewById(R.id.tv_fabu).performClick();
+        assertEquals("请输入商品尺码", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.titlebar_btn_right).performClick();
+        form.findViewById(R.id.tv_fabu).performClick();
+        assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.isFinishing());
+    }
+}
