@@ -143,7 +143,7 @@ public class FabuGoodsTest {
     }
 
     @Test
-    public void goodsWithTwoPicturesAColourAndASizeArePublishedAndAwaitReview() {
+    public void goodsWithTwoPicturesAColourAndASizeArePublishedAndAwaitReview() throws InterruptedException {
         DoFabuGoodsActivity form = openForm();
         form.findViewById(R.id.titlebar_btn_right).performClick();
         type(form, R.id.et_input_goods_no, "NEW001");
@@ -154,6 +154,7 @@ public class FabuGoodsTest {
         assertEquals("米白色", text(form, R.id.tv_show_goods_color));
         assertEquals("M", text(form, R.id.tv_show_goods_size));
         pickPictures(form, 2);
+        Thread.sleep(1100); // past the app's one-second cache of GET answers, so the lists reload anew
         form.findViewById(R.id.tv_fabu).performClick();
         ShopTestKit.waitFor(form::isFinishing, 5000);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -211,11 +212,39 @@ public class FabuGoodsTest {
         assertTrue(shownIn(3, "原价: ￥300.00"));
         tabs.findViewById(R.id.cb_check_all).performClick();
         tabs.findViewById(R.id.tv_fabu).performClick();
-        ShopTestKit.waitFor(() -> ShopServer.state().list("third_goods").size() > before, 5000);
+        com.ixnotix.android.qcgjl.shop.util.LocalFabuGoodsDbUtil drafts = new com.ixnotix.android.qcgjl.shop.util.LocalFabuGoodsDbUtil(tabs);
+        ShopTestKit.waitFor(() -> drafts.findAll().isEmpty(), 5000); // kept until the server took it
+        assertEquals(before + 1, ShopServer.state().list("third_goods").size());
         JSONObject g = lastPublished();
         assertEquals("L", g.getString("size"));
         assertEquals("240", g.getString("pref_price"));
         assertEquals(1, g.getJSONArray("imgs").size());
+    }
+
+    @Test
+    public void aRefusedGoodsItemIsEditedAndSentForReviewAgain() {
+        tabs.findViewById(R.id.rb_weitongguo_rb2).performClick();
+        assertTrue(shownIn(2, "灯芯绒长裤"));
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) tabs.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vp_fabu_goods + ":2").getView()
+                .findViewById(R.id.view_pulltorefresh_listview)).getRefreshableView();
+        list.performItemClick(null, 1, 1);
+        DoFabuGoodsActivity form = Robolectric.buildActivity(DoFabuGoodsActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        GridView pics = form.findViewById(R.id.gv_show_goods_picture);
+        ShopTestKit.waitFor(() -> pics.getAdapter().getCount() == 2, 5000);
+        assertEquals("图片不清晰，请重新上传", text(form, R.id.tv_show_fail_info));
+        assertEquals("459.00", text(form, R.id.et_input_goods_price));
+        type(form, R.id.et_input_goods_discount_price, "380");
+        form.findViewById(R.id.tv_fabu).performClick();
+        ShopTestKit.waitFor(form::isFinishing, 5000);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        JSONObject g;
+        synchronized (ShopServer.state()) {
+            g = ShopServer.state().find("third_goods", "id", 2);
+        }
+        assertEquals("380", g.getString("pref_price"));
+        assertEquals(2, g.getIntValue("status"));
+        assertTrue(g.getJSONArray("imgs").getString(0).contains("/files/u"));
     }
 
     @Test

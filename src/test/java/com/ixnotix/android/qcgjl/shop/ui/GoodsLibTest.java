@@ -46,6 +46,10 @@ public class GoodsLibTest {
     public void setUp() {
         ShopServer.reset();
         ShopTestKit.signIn();
+        open();
+    }
+
+    private void open() {
         screen = Robolectric.buildActivity(GoodsLibActivity.class).setup().get();
         grid = ((PullToRefreshGridView) screen.findViewById(R.id.view_pulltorefresh_listview)).getRefreshableView();
         ShopTestKit.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0, 5000);
@@ -97,7 +101,7 @@ public class GoodsLibTest {
     }
 
     @Test
-    public void priceEditIsStoredAndShown() {
+    public void priceEditIsStoredAndShown() throws InterruptedException {
         screen.findViewById(R.id.lay_price).performClick();
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
         row("SG1802").findViewById(R.id.cb_goods).performClick();
@@ -106,6 +110,9 @@ public class GoodsLibTest {
         android.widget.ListView list = edit.findViewById(R.id.lv_goods_list);
         View item = list.getAdapter().getView(0, null, list);
         ((EditText) item.findViewById(R.id.et_input_newprice)).setText("269");
+        // The app keeps GET answers for a second; the user takes longer than that, so the list
+        // the save refreshes is fetched anew.
+        Thread.sleep(1100);
         edit.findViewById(R.id.tv_save).performClick();
         ShopTestKit.waitFor(edit::isFinishing, 5000);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -121,7 +128,8 @@ public class GoodsLibTest {
         row("SG1802").findViewById(R.id.img_jia).performClick();
         screen.findViewById(R.id.lay_recommend).performClick();
         ShopTestKit.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null, 5000);
-        ReommendGoodsActivity rec = Robolectric.buildActivity(ReommendGoodsActivity.class, next()).setup().get();
+        Intent shown = next();
+        ReommendGoodsActivity rec = Robolectric.buildActivity(ReommendGoodsActivity.class, shown).setup().get();
         assertEquals("选择了3件商品", ((TextView) rec.findViewById(R.id.tv_goods_num)).getText().toString());
         assertEquals("￥1597.00", ((TextView) rec.findViewById(R.id.tv_pref_price)).getText().toString());
         JSONObject stored;
@@ -130,6 +138,8 @@ public class GoodsLibTest {
         }
         JSONArray items = stored.getJSONArray("items");
         assertEquals(2, items.size());
+        String qr = ((com.ixnotix.android.qcgjl.shop.vo.RecommendGoodsVo) shown.getSerializableExtra("data")).getQrcode();
+        assertEquals(ShopServer.qrUrl(ShopServer.root() + "recommend/" + stored.get("id")), qr);
         assertEquals(2, ((android.widget.ListView) rec.findViewById(R.id.list_goods)).getAdapter().getCount());
     }
 
