@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ixnotix.android.qcgjl.shop.ui.R;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -78,10 +79,17 @@ public class GoodsLibTest {
     }
 
     @Test
-    public void libraryListsTheShopsGoodsAndSearchNarrowsIt() {
+    public void libraryListsFiltersBySeriesSearchesAndShowsDetail() {
         int onShelf = grid.getAdapter().getCount();
         assertEquals("上架商品(" + onShelf + ")", ((TextView) screen.findViewById(R.id.radio_all)).getText().toString());
         assertEquals("￥999.00", ((TextView) row("SG1801").findViewById(R.id.tv_pref_price)).getText().toString());
+
+        screen.findViewById(R.id.radio_goods_class).performClick();
+        ListView series = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_brand_series_list);
+        series.performItemClick(null, 1, 1);
+        ShopTestKit.waitFor(() -> grid.getAdapter().getCount() == 1, 5000);
+        assertEquals("秋冬系列", ((TextView) screen.findViewById(R.id.tv_show_brand_series)).getText().toString());
+        assertEquals("SG1801", ((GoodsLibVo.GoodsItemsBean) grid.getAdapter().getItem(0)).no);
 
         screen.findViewById(R.id.titlebar_btn_right).performClick();
         assertEquals("货号不能为空", ShadowToast.getTextOfLatestToast());
@@ -107,7 +115,7 @@ public class GoodsLibTest {
         row("SG1802").findViewById(R.id.cb_goods).performClick();
         screen.findViewById(R.id.lay_price).performClick();
         EditGoodsPriceActivity edit = Robolectric.buildActivity(EditGoodsPriceActivity.class, next()).setup().get();
-        android.widget.ListView list = edit.findViewById(R.id.lv_goods_list);
+        ListView list = edit.findViewById(R.id.lv_goods_list);
         View item = list.getAdapter().getView(0, null, list);
         ((EditText) item.findViewById(R.id.et_input_newprice)).setText("269");
         // The app keeps GET answers for a second; the user takes longer than that, so the list
@@ -140,7 +148,7 @@ public class GoodsLibTest {
         assertEquals(2, items.size());
         String qr = ((com.ixnotix.android.qcgjl.shop.vo.RecommendGoodsVo) shown.getSerializableExtra("data")).getQrcode();
         assertEquals(ShopServer.qrUrl(ShopServer.root() + "recommend/" + stored.get("id")), qr);
-        assertEquals(2, ((android.widget.ListView) rec.findViewById(R.id.list_goods)).getAdapter().getCount());
+        assertEquals(2, ((ListView) rec.findViewById(R.id.list_goods)).getAdapter().getCount());
     }
 
     @Test
