@@ -57,6 +57,7 @@ public final class ShopServer {
             AccountRoutes.register(router, state);
             OrderRoutes.register(router, state);
             WalletRoutes.register(router, state);
+            LiveRoutes.register(router, state);
             server.createContext("/", ShopServer::handle);
             server.start();
             System.out.println("[ShopServer] listening at " + base());

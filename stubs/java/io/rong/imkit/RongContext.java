@@ -15,8 +15,11 @@ public class RongContext extends ContextWrapper {
         super(base);
     }
 
+    /** A new application (each test's host starts one) gets a new kit context. */
     static void init(Context context) {
-        if (instance == null) instance = new RongContext(context.getApplicationContext());
+        if (instance == null || instance.getBaseContext() != context.getApplicationContext()) {
+            instance = new RongContext(context.getApplicationContext());
+        }
     }
 
     public static RongContext getInstance() { return instance; }

@@ -50,7 +50,7 @@ public class RongIMUtil {
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
             public UserInfo getUserInfo(String userId) {
-                getUserFromServer(context, userId, new UserInfoCallBack() {
+                getUserFromServer(RongContext.getInstance(), userId, new UserInfoCallBack() {
                     @Override
                     public void onSuccess(User user) {
                         RongIM.getInstance().refreshUserInfoCache(new UserInfo(user.rongcloudId, user.name,
@@ -71,7 +71,7 @@ public class RongIMUtil {
                 } else {
                     intent = new Intent(BroadCastAction.RECEIVE_MESSAGE);
                 }
-                context.sendBroadcast(intent);
+                RongContext.getInstance().sendBroadcast(intent);
                 return false;
             }
         });
