@@ -97,7 +97,8 @@ public class LiveTest {
         assertEquals("春装上新", live.getString("title"));
         assertEquals("[\"SG1701\",\"SG1702\"]", live.getJSONArray("goods").toJSONString());
 
-        LiveActivity liveScreen = Robolectric.buildActivity(LiveActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ActivityController<LiveActivity> liveController = Robolectric.buildActivity(LiveActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        LiveActivity liveScreen = liveController.get();
         assertEquals("正在直播中", ((TextView) liveScreen.findViewById(R.id.zhibo_status)).getText().toString());
         ShopTestKit.waitFor(() -> live.getIntValue("beats") > 0, 5000);
         // The IM server tells the room its head count.
@@ -111,6 +112,7 @@ public class LiveTest {
         dialog.findViewById(R.id.right).performClick();
         assertTrue(liveScreen.isFinishing());
         ShopTestKit.waitFor(() -> "ended".equals(live.getString("status")), 5000);
+        liveController.pause().stop().destroy();
     }
 
     @Test
