@@ -1,6 +1,7 @@
 package com.ixnotix.android.qcgjl.shop.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,6 +137,6 @@ public class FabuDiscountTest {
         editor.findViewById(R.id.btn_submit).performClick();
         assertEquals("结束日期不能早于开始日期", ShadowToast.getTextOfLatestToast());
         assertNull(ShopServer.state().find("discounts", "name", "清仓特价"));
-        assertTrue(!editor.isFinishing());
+        assertFalse(editor.isFinishing());
     }
 }

@@ -167,7 +167,7 @@ public class PublishGraphicListActivity extends BaseActivity implements View.OnC
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                ArticleDbVo.ArticleVo articleVo = mData.get(position);
+                ArticleDbVo.ArticleVo articleVo = mData.get(position - 1);
                 Intent intent = new Intent(PublishGraphicListActivity.this, EditGraphicActivity.class);
                 intent.putExtra("graphic", articleVo);
                 startActivityForResult(intent, 8);
