@@ -1,6 +1,7 @@
 package com.ixnotix.android.qcgjl.shop.ui.publishgraphic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -172,5 +174,18 @@ public class PublishGraphicTest {
         EditGraphicVo photo = (EditGraphicVo) paragraphs.getAdapter().getItem(1);
         assertEquals("先写一段，晚上再配图。", text.content);
         assertTrue(photo.picture.endsWith("shirt.png"));
+    }
+
+    @Test
+    public void articleWithoutTitleOrCoverIsRefusedBeforeAnyRequest() {
+        EditGraphicActivity editor = newArticle();
+        editor.findViewById(R.id.tv_fabu).performClick();
+        assertEquals("请先输入文章的标题吧！", ShadowToast.getTextOfLatestToast());
+        editor.findViewById(R.id.tv_choice_title).performClick();
+        child(editor, EditContentActivity.class, type("没有封面的文章"));
+        editor.findViewById(R.id.tv_fabu).performClick();
+        assertEquals("请先选择1张封面照片吧！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShopServer.state().list("articles").size());
+        assertFalse(editor.isFinishing());
     }
 }
