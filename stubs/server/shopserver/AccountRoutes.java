@@ -54,9 +54,11 @@ public class AccountRoutes {
             u.put("mobile", newMobile);
             return AuthRoutes.session(s, u);
         });
-        // Registration's second step and the profile edit: only the fields sent change.
+        // Registration's second step and the profile edit: only the fields sent change. A new
+        // store or manager flag sends the profile back for review (the app warns so).
         r.post("user", q -> {
             JSONObject u = q.user();
+            String reviewed = u.getString("shop_id") + "|" + u.getString("supervisor");
             for (String k : new String[]{"name", "gender", "supervisor"}) {
                 if (q.get(k) != null) u.put(k, q.get(k));
             }
@@ -75,6 +77,7 @@ public class AccountRoutes {
             Req.Part avatar = q.files.get("avatar");
             if (avatar != null) u.put("avatar", s.saveFile(avatar));
             u.put("next_step", "0");
+            if (!reviewed.equals(u.getString("shop_id") + "|" + u.getString("supervisor"))) u.put("status", "0");
             return null;
         });
         // Brands with a store in the area: by keyword, paged (search), or all of them (area_code).
