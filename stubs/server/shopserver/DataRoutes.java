@@ -1,6 +1,8 @@
-// Stand-in for the app's backend (see ShopServer): "my data" figures and the sales ranking,
-// counted from the bonus records in the wallet ("wallet": user_id, kind, amount, date
-// "yyyy-MM-dd HH:mm:ss"; withdrawals are not bonus). Each record is one row of the detail lists.
+// Stand-in for the app's backend (see ShopServer): "my data" figures and the sales ranking.
+// The coupon figures are counted from the coupons themselves: a code the assistant verified
+// (coupon/accept: used, sales_id, time) and a coupon order the assistant sold and the customer
+// paid (union-pay/pay) each bring the coupon's cash. The other figures come from the bonus
+// records in the wallet ("wallet": user_id, kind, amount, date "yyyy-MM-dd HH:mm:ss").
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -9,16 +11,19 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class DataRoutes {
 
-    /** The app's data keys (DataType) and the wallet kinds they count. */
+    /** The app's data keys (DataType) and the record kinds they count. */
     private static final Map<String, String> KINDS = Map.of("give-coupon", "give_coupon", "check-coupon", "check_coupon",
             "give-goods", "goods", "third-goods", "third_goods", "publish", "discount", "invitation", "invitation");
+    private static final String[] FIGURES = {"discount", "give_coupon", "check_coupon", "invitation", "goods", "third_goods"};
 
     public static void register(Router r, State s) {
+        s.seed("seed-data.json");
         r.get("data", q -> {
             JSONObject u = q.user();
             String month = q.get("date");
@@ -26,7 +31,7 @@ public class DataRoutes {
             LocalDate today = LocalDate.now(), monday = today.with(DayOfWeek.MONDAY);
             double day = 0, week = 0, all = 0;
             JSONObject data = new JSONObject(true);
-            for (String k : new String[]{"discount", "give_coupon", "check_coupon", "invitation", "goods", "third_goods"}) data.put(k, 0.0);
+            for (String k : FIGURES) data.put(k, 0.0);
             for (JSONObject w : bonus(s, u)) {
                 double a = w.getDoubleValue("amount");
                 LocalDate d = LocalDate.parse(w.getString("date").substring(0, 10));
@@ -41,35 +46,74 @@ public class DataRoutes {
             data.put("day_bonus", money(day));
             data.put("week_bonus", money(week));
             data.put("month_bonus", money(all));
-            for (String k : new String[]{"discount", "give_coupon", "check_coupon", "invitation", "goods", "third_goods"}) data.put(k, money(data.getDoubleValue(k)));
+            for (String k : FIGURES) data.put(k, money(data.getDoubleValue(k)));
             return data;
         });
-        // One kind's bonus rows, newest first; date=yyyy-MM-dd keeps one day.
+        // One kind's records: by coupon / goods (invitations: by day); with coupon_id or goods_no
+        // that one's days; with date that day's records. Newest first.
         r.get("data/{key}", q -> {
             JSONObject u = q.user();
             String kind = KINDS.get(q.var("key")), day = q.get("date");
+            String ref = q.get("coupon_id") != null ? q.get("coupon_id") : q.get("goods_no");
             if (kind == null) throw new Fail("未知的数据类型");
-            List<JSONObject> rows = new ArrayList<>();
+            List<JSONObject> recs = new ArrayList<>();
             for (JSONObject w : bonus(s, u)) {
                 if (!kind.equals(w.getString("kind"))) continue;
+                if (ref != null && !ref.equals(w.getString("ref"))) continue;
                 if (day != null && !day.isEmpty() && !w.getString("date").startsWith(day)) continue;
-                rows.add(row(w));
+                recs.add(w);
             }
-            rows.sort((a, b) -> b.getString("time").compareTo(a.getString("time")));
+            recs.sort((a, b) -> b.getString("date").compareTo(a.getString("date")));
+            List<JSONObject> rows = new ArrayList<>();
+            if (day != null && !day.isEmpty() || kind.equals("discount") || kind.equals("third_goods")) {
+                for (JSONObject w : recs) rows.add(row(w));
+            } else {
+                boolean byDay = ref != null || kind.equals("invitation");
+                Map<String, JSONObject> groups = new LinkedHashMap<>();
+                for (JSONObject w : recs) {
+                    String key = byDay ? w.getString("date").substring(0, 10) : w.getString("ref");
+                    JSONObject g = groups.get(key);
+                    if (g == null) {
+                        groups.put(key, g = new JSONObject(true));
+                        g.put("id", w.getString("ref"));
+                        g.put("no", w.getString("ref"));
+                        g.put("name", w.getString("content"));
+                        g.put("date", byDay ? key : w.getString("valid"));
+                        g.put("brand_logo", w.getString("logo"));
+                        g.put("logo_img", w.getString("logo"));
+                        g.put("count", 0);
+                        g.put("cash", 0.0);
+                    }
+                    g.put("count", g.getIntValue("count") + 1);
+                    g.put("cash", g.getDoubleValue("cash") + w.getDoubleValue("amount"));
+                }
+                for (JSONObject g : groups.values()) {
+                    g.put("count", g.getString("count"));
+                    g.put("cash", money(g.getDoubleValue("cash")));
+                    rows.add(g);
+                }
+            }
             return q.page(rows, "items", "next_page_url", 20);
         });
-        // Shops' assistants ranked by bonus in the period (week, month or all).
+        // Shops' assistants ranked by bonus in the period: last week, last month or all.
         r.get("rank", q -> {
             JSONObject me = q.user();
             String type = q.get("type");
-            LocalDate today = LocalDate.now();
-            LocalDate from = "week".equals(type) ? today.with(DayOfWeek.MONDAY) : "month".equals(type) ? today.withDayOfMonth(1) : LocalDate.MIN;
+            LocalDate today = LocalDate.now(), from = LocalDate.MIN, to = LocalDate.MAX;
+            if ("week".equals(type)) {
+                from = today.with(DayOfWeek.MONDAY).minusWeeks(1);
+                to = from.plusDays(6);
+            } else if ("month".equals(type)) {
+                from = today.withDayOfMonth(1).minusMonths(1);
+                to = today.withDayOfMonth(1).minusDays(1);
+            }
             List<JSONObject> list = new ArrayList<>();
             for (Object o : s.list("users")) {
                 JSONObject u = (JSONObject) o;
                 double sum = 0;
                 for (JSONObject w : bonus(s, u)) {
-                    if (!LocalDate.parse(w.getString("date").substring(0, 10)).isBefore(from)) sum += w.getDoubleValue("amount");
+                    LocalDate d = LocalDate.parse(w.getString("date").substring(0, 10));
+                    if (!d.isBefore(from) && !d.isAfter(to)) sum += w.getDoubleValue("amount");
                 }
                 JSONObject v = new JSONObject(true);
                 v.put("user_id", u.getString("id"));
@@ -94,32 +138,78 @@ public class DataRoutes {
         });
     }
 
-    /** The user's bonus records (every wallet record but withdrawals). */
+    /**
+     * The user's bonus records {kind, amount, date, content, ref, valid, logo, consumer, mobile,
+     * code}: coupons verified and sold, and the wallet's other bonus records (not withdrawals).
+     */
     private static List<JSONObject> bonus(State s, JSONObject u) {
+        String uid = u.getString("id");
         List<JSONObject> out = new ArrayList<>();
+        for (Object o : s.list("coupons")) {
+            JSONObject c = (JSONObject) o;
+            JSONArray codes = c.getJSONArray("codes");
+            if (codes == null) continue;
+            for (Object x : codes) {
+                JSONObject code = (JSONObject) x;
+                if ("1".equals(code.getString("used")) && uid.equals(code.getString("sales_id"))) {
+                    out.add(record(c, "check_coupon", code.getString("time"), code.getString("consumer"), code.getString("coupon_no")));
+                }
+            }
+        }
+        for (Object o : s.list("orders")) {
+            JSONObject order = (JSONObject) o;
+            if (!"coupon".equals(order.getString("type")) || !"1".equals(order.getString("status"))
+                    || !uid.equals(order.getString("user_id"))) continue;
+            JSONObject c = s.find("coupons", "id", order.get("coupon_id"));
+            if (c != null) out.add(record(c, "give_coupon", order.getString("pay_time"), order.getString("order_user"), order.getString("code")));
+        }
         for (Object o : s.list("wallet")) {
             JSONObject w = (JSONObject) o;
-            if (u.getString("id").equals(w.getString("user_id")) && !"withdrawals".equals(w.getString("kind"))
-                    && w.getString("date") != null) out.add(w);
+            String kind = w.getString("kind");
+            if (uid.equals(w.getString("user_id")) && w.getString("date") != null && !"withdrawals".equals(kind)
+                    && !"give_coupon".equals(kind) && !"check_coupon".equals(kind)) {
+                JSONObject v = new JSONObject(true);
+                v.putAll(w);
+                v.put("ref", w.getString("id"));
+                out.add(v);
+            }
         }
         return out;
     }
 
-    /** A wallet record as a detail row: the fields the data lists and day lists read. */
+    private static JSONObject record(JSONObject c, String kind, String date, String consumer, String code) {
+        JSONObject v = new JSONObject(true);
+        v.put("kind", kind);
+        v.put("amount", c.getDoubleValue("cash"));
+        v.put("date", date);
+        v.put("content", c.getString("coupon_name"));
+        v.put("ref", c.getString("id"));
+        v.put("valid", c.getString("date"));
+        v.put("logo", c.getString("brand_logo"));
+        v.put("consumer", consumer == null ? "顾客" : consumer);
+        v.put("code", code);
+        return v;
+    }
+
+    /** A record as a row of the day lists (and of the publish lists). */
     private static JSONObject row(JSONObject w) {
         JSONObject v = new JSONObject(true);
-        v.put("id", w.getString("id"));
-        v.put("no", w.getString("id"));
+        v.put("id", w.getString("ref"));
+        v.put("no", w.getString("ref"));
         v.put("name", w.getString("content"));
         v.put("title", w.getString("content"));
-        v.put("brand_logo", "");
-        v.put("logo_img", "");
+        v.put("brand_logo", w.getString("logo"));
+        v.put("logo_img", w.getString("logo"));
         v.put("images", new JSONArray());
         v.put("date", w.getString("date").substring(0, 10));
         v.put("time", w.getString("date"));
         v.put("count", "1");
         v.put("cash", money(w.getDoubleValue("amount")));
-        v.put("codes", new JSONArray());
+        v.put("consumer", w.getString("consumer"));
+        v.put("mobile", w.getString("mobile"));
+        JSONArray codes = new JSONArray();
+        if (w.getString("code") != null) codes.add(w.getString("code"));
+        v.put("codes", codes);
         return v;
     }
 

@@ -1,5 +1,12 @@
-// Stand-in for the app's backend (see ShopServer): the current app version.
+// Stand-in for the app's backend (see ShopServer): the current app version, the push messages
+// ("messages": id, user_id, title, content, time, readstatus) and the customers' codes
+// ("consumers": mobile, code).
 package shopserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class SystemRoutes {
 
@@ -7,5 +14,51 @@ public class SystemRoutes {
         // {id: version code, status: 0 optional / else forced, log, download}; the app compares id
         // with its own version code.
         r.get("system/version", q -> s.obj("version"));
+        r.get("push-message", q -> {
+            JSONObject u = q.user();
+            List<JSONObject> mine = new ArrayList<>();
+            for (Object o : s.list("messages")) {
+                if (u.getString("id").equals(((JSONObject) o).getString("user_id"))) mine.add(0, (JSONObject) o);
+            }
+            return q.page(mine, "sub_item", "next_url", 10);
+        });
+        r.put("push-message/{id}", q -> {
+            message(s, q).put("readstatus", "1");
+            return null;
+        });
+        r.delete("push-message/{id}", q -> {
+            s.list("messages").remove(message(s, q));
+            q.message = "删除成功";
+            return null;
+        });
+        r.get("consumer/searchcode", q -> {
+            q.user();
+            JSONObject c = s.find("consumers", "mobile", q.need("mobile", "请输入手机号"));
+            if (c == null) throw new Fail("该手机号尚未注册为顾客");
+            JSONObject d = new JSONObject(true);
+            d.put("code", c.getString("code"));
+            return d;
+        });
+    }
+
+    /** Pushes a message to the user: kept for the message list, sent to the user's push id (logged). */
+    public static JSONObject push(State s, Object userId, String title, String content) {
+        JSONObject u = s.find("users", "id", userId);
+        JSONObject m = new JSONObject(true);
+        m.put("id", String.valueOf(s.nextId("messages")));
+        m.put("user_id", u.get("id"));
+        m.put("title", title);
+        m.put("content", content);
+        m.put("time", CouponRoutes.now("yyyy-MM-dd HH:mm"));
+        m.put("readstatus", "0");
+        s.list("messages").add(m);
+        System.out.println("[ShopServer] push to " + u.getString("registration") + ": " + title);
+        return m;
+    }
+
+    private static JSONObject message(State s, Req q) {
+        JSONObject u = q.user(), m = s.find("messages", "id", q.var("id"));
+        if (m == null || !u.getString("id").equals(m.getString("user_id"))) throw new Fail("消息不存在");
+        return m;
     }
 }
