@@ -34,6 +34,15 @@ public final class ShopTestKit {
         return screen;
     }
 
+    /** The app keeps GET replies for a second (HttpRequest); a user filling a form takes longer than that. */
+    public static void userPause() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Runs the main looper until cond holds; fails the test after ms milliseconds. */
     public static void waitFor(BooleanSupplier cond, long ms) {
         long end = System.currentTimeMillis() + ms;

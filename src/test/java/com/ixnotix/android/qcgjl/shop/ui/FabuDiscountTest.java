@@ -84,6 +84,7 @@ public class FabuDiscountTest {
         pickDate(editor, R.id.tv_start_date, 2026, 12, 19);
         pickDate(editor, R.id.tv_end_date, 2026, 12, 20);
         ((EditText) editor.findViewById(R.id.et_discount_description)).setText("周末两天全场满200减30");
+        ShopTestKit.userPause();
         editor.findViewById(R.id.btn_submit).performClick();
 
         ShopTestKit.waitFor(editor::isFinishing, 5000);
@@ -114,6 +115,7 @@ public class FabuDiscountTest {
         ShopTestKit.waitFor(() -> description.length() > 0, 5000);
         assertEquals("买一送一", ((EditText) editor.findViewById(R.id.et_discount_name)).getText().toString());
         description.setText("T恤、衬衫两款买一送一");
+        ShopTestKit.userPause();
         editor.findViewById(R.id.btn_submit).performClick();
         ShopTestKit.waitFor(editor::isFinishing, 5000);
         shadowOf(reason).receiveResult(next, shadowOf(editor).getResultCode(), null);

@@ -37,7 +37,7 @@ public class MessageTest {
     }
 
     @Test
-    public void pushedMessageIsListedMarkedReadAndDeleted() throws InterruptedException {
+    public void pushedMessageIsListedMarkedReadAndDeleted() {
         JSONObject pushed;
         synchronized (ShopServer.state()) {
             pushed = SystemRoutes.push(ShopServer.state(), 1, "订单提醒", "您有一笔新订单待处理");
@@ -52,7 +52,7 @@ public class MessageTest {
         list.performItemClick(row, 1, 0);
         ShopTestKit.waitFor(() -> "1".equals(pushed.getString("readstatus")), 5000);
 
-        Thread.sleep(1100); // the app's GET cache keeps a list for 1 s; the reload after deleting asks anew
+        ShopTestKit.userPause();
         list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 0);
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(menu).clickOnItem(0);

@@ -50,7 +50,7 @@ public class PersonCenterTest {
     }
 
     @Test
-    public void profileChangeIsStoredAndShownWhenTheScreenReopens() throws InterruptedException {
+    public void profileChangeIsStoredAndShownWhenTheScreenReopens() {
         ShopTestKit.signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("position", 3)).setup().get();
         PersonCenterActivity_new screen = openProfile(main);
@@ -60,7 +60,7 @@ public class PersonCenterTest {
         screen.findViewById(R.id.dianzhang_lay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogRightBtn).performClick();
 
-        Thread.sleep(1100); // the app keeps GET answers a second (HttpRequest): a user is slower than that
+        ShopTestKit.userPause();
         screen.findViewById(R.id.title_left).performClick();
         ShopTestKit.waitFor(screen::isFinishing, 5000);
         JSONObject user = ShopServer.state().find("users", "mobile", "13800000000");
