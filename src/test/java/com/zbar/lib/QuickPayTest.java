@@ -114,7 +114,9 @@ public class QuickPayTest {
     public void unknownCodeIsAddedToTheLibraryAndTheList() throws IOException {
         scan("6900000000001");
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        ShopTestKit.waitFor(() -> (started[0] = shadowOf(quickPay).getNextStartedActivityForResult()) != null, 5000);
+        // The scanner was started for a result too; the screen wanted comes after it.
+        ShopTestKit.waitFor(() -> (started[0] = shadowOf(quickPay).getNextStartedActivityForResult()) != null
+                && AddGoods2LibActivity.class.getName().equals(started[0].intent.getComponent().getClassName()), 5000);
         ShadowActivity.IntentForResult forResult = started[0];
         assertEquals(AddGoods2LibActivity.class.getName(), forResult.intent.getComponent().getClassName());
         AddGoods2LibActivity add = Robolectric.buildActivity(AddGoods2LibActivity.class, forResult.intent).setup().get();

@@ -133,6 +133,7 @@ public class PublishGraphicTest {
             grid.getAdapter().getView(0, null, grid).findViewById(R.id.goods_img).performClick();
             goods.findViewById(R.id.tv_checked_count).performClick();
         });
+        ShopTestKit.userPause();
         editor.findViewById(R.id.tv_fabu).performClick();
         ShopTestKit.waitFor(editor::isFinishing, 5000);
         Intent done = shadowOf(editor).getResultIntent();
