@@ -14,7 +14,6 @@ import java.util.TreeMap;
 
 public class WalletRoutes {
 
-    static final String[] KINDS = {"give_coupon", "check_coupon", "discount", "withdrawals", "invitation", "goods", "third_goods"};
 
     public static void register(Router r, State s) {
         // (Its seed data comes with seed-account.json, which AccountRoutes loads.)
@@ -42,10 +41,10 @@ public class WalletRoutes {
                 if (out) withdraw += w.getDoubleValue("amount");
                 else income += w.getDoubleValue("amount");
                 if (("income".equals(type) && out) || ("withdrawals".equals(type) && !out)) continue;
+                // Only the kinds the day has: the app shows a section for every amount present.
                 JSONObject day = days.computeIfAbsent(date.substring(0, 10), d -> {
                     JSONObject o = new JSONObject(true);
                     o.put("date", d);
-                    for (String k : KINDS) o.put(k, 0.0);
                     return o;
                 });
                 day.put(w.getString("kind"), round(day.getDoubleValue(w.getString("kind")) + w.getDoubleValue("amount")));
