@@ -31,7 +31,7 @@ public class OrderRoutes {
             for (JSONObject o : newestFirst(mine(s, u, coupon ? "coupon" : "goods"))) {
                 long t = seconds(o.getString("created"));
                 if (coupon && from != null && !from.isEmpty() && t < Long.parseLong(from)) continue;
-                if (coupon && to != null && !to.isEmpty() && t > Long.parseLong(to) + 86399) continue;
+                if (coupon && to != null && !to.isEmpty() && t > Long.parseLong(to)) continue;
                 if ("1".equals(o.getString("is_refund"))) refunds++;
                 items.add(coupon ? couponItem(o) : goodsItem(o));
             }

@@ -42,7 +42,9 @@ public class OrderTest {
     @Before
     public void setUp() {
         ShopServer.reset();
-        ShopTestKit.signIn();
+        Activity login = ShopTestKit.signIn();
+        // The login screen goes on to the main screen; that start is not this test's.
+        ShopTestKit.waitFor(() -> shadowOf(login).getNextStartedActivity() != null, 5000);
     }
 
     private static JSONObject order(String no) {
@@ -90,6 +92,8 @@ public class OrderTest {
 
         confirm.performClick();
         FaJianActivity ship = next(detail, FaJianActivity.class);
+        ship.findViewById(R.id.submit).performClick();
+        assertEquals("请选择快递公司", ShadowToast.getTextOfLatestToast());
         ship.findViewById(R.id.fajian_lay_gongsi).performClick();
         KuaidiComActivity companies = next(ship, KuaidiComActivity.class);
         ListView names = companies.findViewById(R.id.list);
@@ -181,6 +185,8 @@ public class OrderTest {
         head.performClick();
         DateShaiXuanActivity filter = next(orders, DateShaiXuanActivity.class);
         pick(filter, R.id.rl_start, 2026, 12, 1);
+        pick(filter, R.id.rl_end, 2026, 11, 30);
+        assertEquals("开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
         pick(filter, R.id.rl_end, 2026, 12, 5);
         assertEquals("2026-12-5(星期六)  0:0", ((TextView) filter.findViewById(R.id.tv_end)).getText().toString());
         filter.findViewById(R.id.tv_ok).performClick();

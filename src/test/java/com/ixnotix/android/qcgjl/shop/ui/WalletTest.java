@@ -42,7 +42,9 @@ public class WalletTest {
     @Before
     public void setUp() {
         ShopServer.reset();
-        ShopTestKit.signIn();
+        Activity login = ShopTestKit.signIn();
+        // The login screen goes on to the main screen; that start is not this test's.
+        ShopTestKit.waitFor(() -> shadowOf(login).getNextStartedActivity() != null, 5000);
         wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         TextView balance = wallet.findViewById(R.id.wallet_money);
         ShopTestKit.waitFor(() -> "1280.50".contentEquals(balance.getText()), 5000);
@@ -67,7 +69,7 @@ public class WalletTest {
     /** Picks the bank from the server's list, types card, holder and amount, and confirms. */
     private void withdraw(String money) {
         cash.findViewById(R.id.add_card_bank_name).performClick();
-        ShopTestKit.waitFor(() -> shadowOf(cash).peekNextStartedActivityForResult() != null, 5000);
+        ShopTestKit.waitFor(() -> shadowOf(cash).peekNextStartedActivity() != null, 5000);
         BankListActivity banks = next(cash, BankListActivity.class);
         ((ListView) banks.findViewById(R.id.list)).performItemClick(null, 0, 0);
         shadowOf(cash).receiveResult(shadowOf(cash).getNextStartedActivityForResult().intent,
@@ -75,6 +77,7 @@ public class WalletTest {
         ((EditText) cash.findViewById(R.id.add_card_bank_num)).setText("6222020200001234");
         ((EditText) cash.findViewById(R.id.add_card_bank_user_name)).setText("王店员");
         ((EditText) cash.findViewById(R.id.add_card_money)).setText(money);
+        OrderTest.pause();
         cash.findViewById(R.id.tixian_curfirm_button).performClick();
     }
 
