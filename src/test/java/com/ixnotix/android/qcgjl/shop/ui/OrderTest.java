@@ -1,10 +1,14 @@
 package com.ixnotix.android.qcgjl.shop.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.soundcloud.android.crop.CropImageActivity;
 import com.ixnotix.android.qcgjl.shop.fragment.OrderFragment;
 import com.ixnotix.android.qcgjl.shop.view.OrderHeadView;
 import com.ixnotix.android.qcgjl.shop.vo.OrderCouponVo;
@@ -25,14 +30,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import shopserver.ShopServer;
 import shopserver.ShopTestKit;
 
 /** Grabbing and shipping an online order, confirming a goods order, lowering an unpaid order's price, the date filter. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the shipping photo is decoded into an ImageView
 public class OrderTest {
 
     static {
@@ -102,12 +113,32 @@ public class OrderTest {
                 shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
         assertEquals("顺丰速运", ((TextView) ship.findViewById(R.id.fajian_gongsi)).getText().toString());
         ((EditText) ship.findViewById(R.id.fajian_no)).setText("SF1234567890");
+        // The photo: chosen from the device's pictures (the picker's answer is a file here), then cropped.
+        ship.findViewById(R.id.fajian_lay_pic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_picture).performClick();
+        shadowOf(ship).receiveResult(shadowOf(ship).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(ship))));
+        Intent cropIntent = shadowOf(ship).getNextStartedActivityForResult().intent;
+        Activity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+        shadowOf(ship).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         ship.findViewById(R.id.submit).performClick();
         ShopTestKit.waitFor(ship::isFinishing, 5000);
         JSONObject express = order("2002").getJSONObject("express");
         assertEquals(3, order("2002").getIntValue("status"));
         assertEquals("顺丰速运", express.getString("name"));
         assertEquals("SF1234567890", express.getString("tracking_number"));
+        assertTrue(express.getString("photo").startsWith(ShopServer.root() + "files/"));
+    }
+
+    /** A picture in the device's pictures folder. */
+    private static File picture(Activity a) {
+        File f = new File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "parcel.jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        return f;
     }
 
     /** The order list of the home grid's "查看订单" screen: tab 0 coupon orders, tab 1 goods orders. */
