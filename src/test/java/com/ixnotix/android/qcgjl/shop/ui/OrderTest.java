@@ -158,8 +158,7 @@ public class OrderTest {
     public void goodsOrderIsConfirmedAndShowsItsBonus() {
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
         OrderFragment goods = tab(orders, 1);
-        TextView money = row(goods, 1).findViewById(R.id.item_money);
-        assertEquals("未确认", money.getText().toString());
+        assertEquals("未确认", ((TextView) row(goods, 1).findViewById(R.id.item_money)).getText().toString());
         ListView list = goods.getListView().getRefreshableView();
         list.performItemClick(null, 2, 0);
         GoodsOrderDetailActivity detail = next(orders, GoodsOrderDetailActivity.class);
@@ -173,14 +172,12 @@ public class OrderTest {
         synchronized (ShopServer.state()) {
             assertEquals("1288.50", ShopServer.state().find("users", "id", 1).getString("account_balance"));
         }
-        ShopTestKit.waitFor(() -> row(goods, 1).findViewById(R.id.item_money) != null
-                && ((TextView) row(goods, 1).findViewById(R.id.item_money)).getText().toString().equals("奖金\n￥8.00"), 5000);
+        // The list hears of it and shows the bonus in the order's row.
+        ShopTestKit.waitFor(() -> "奖金\n￥8.00".contentEquals(((TextView) row(goods, 1).findViewById(R.id.item_money)).getText()), 5000);
     }
 
     private static String text(Activity a, int rowId) {
-        View row = a.findViewById(rowId);
-        TextView right = row.findViewById(R.id.textview_right);
-        return (right != null ? right : (TextView) row).getText().toString();
+        return ((TextView) a.findViewById(rowId).findViewById(R.id.textview_right)).getText().toString();
     }
 
     @Test
