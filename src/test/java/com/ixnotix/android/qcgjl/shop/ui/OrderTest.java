@@ -75,15 +75,6 @@ public class OrderTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
-    /** A user's pause: the app's GET cache answers the same URL again within a second. */
-    static void pause() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     @Test
     public void grabbedOrderLeavesTheGrabListAndIsShippedWithCourierAndNumber() {
         org.robolectric.android.controller.ActivityController<GrabSingleActivity> grabList =
@@ -94,7 +85,7 @@ public class OrderTest {
         GrabOrderDetailActivity detail = next(grabList.get(), GrabOrderDetailActivity.class);
         TextView confirm = detail.findViewById(R.id.bottom_confirm);
         ShopTestKit.waitFor(() -> "抢单".contentEquals(confirm.getText()), 5000);
-        pause();
+        ShopTestKit.userPause();
         confirm.performClick();
         ShopTestKit.waitFor(() -> "发货".contentEquals(confirm.getText()), 5000);
         assertEquals(2, order("2002").getIntValue("status"));

@@ -77,7 +77,7 @@ public class WalletTest {
         ((EditText) cash.findViewById(R.id.add_card_bank_num)).setText("6222020200001234");
         ((EditText) cash.findViewById(R.id.add_card_bank_user_name)).setText("王店员");
         ((EditText) cash.findViewById(R.id.add_card_money)).setText(money);
-        OrderTest.pause();
+        ShopTestKit.userPause();
         cash.findViewById(R.id.tixian_curfirm_button).performClick();
     }
 
