@@ -1,9 +1,10 @@
 // Stand-in for the app's backend (see ShopServer): the goods library (list, search, series filter,
 // shelve/unshelve and price edits, detail, recommending goods to a customer with a QR code), share
-// data for goods, and third-party goods publishing ("third-goods-new": list by review state, one
-// item, create/update with pictures, size options). Library goods are the "goods" list (shared
-// with PayRoutes/PublishRoutes: status "1" on the shelf, "0" off it, absent = on the shelf);
-// published goods are "third_goods" (status 1 passed, 0 refused, 2 waiting for review).
+// data for goods (system/share-new), and third-party goods publishing ("third-goods-new": list by
+// review state, one item, create/update with pictures, size options); goods/list and system/share
+// are LiveRoutes'. Library goods are the "goods" list (shared with PayRoutes/PublishRoutes/
+// LiveRoutes: status "1" on the shelf, "0" off it, absent = on the shelf); published goods are
+// "third_goods" (status 1 passed, 0 refused, 2 waiting for review).
 package shopserver;
 
 import com.alibaba.fastjson.JSON;
@@ -36,7 +37,10 @@ public class GoodsRoutes {
                 } else if (onShelf(g) == "down".equals(type)) {
                     continue;
                 }
-                if (series != null && !series.isEmpty() && !series.equals(str(g, "series"))) continue;
+                if (series != null && !series.isEmpty()) {
+                    JSONObject in = s.find("goods_series", "no", no(g)); // which series a goods item is in
+                    if (in == null || !series.equals(str(in, "series"))) continue;
+                }
                 items.add(libItem(g));
             }
             int dir = "asc".equals(q.get("sort")) ? 1 : -1;
@@ -124,20 +128,6 @@ public class GoodsRoutes {
             d.put("advertisings", ads != null ? ads : List.of(str(g, "logo_img")));
             return d;
         });
-        // Goods on the shelf to pick from (chat, lives).
-        r.get("goods/list", q -> {
-            List<JSONObject> out = new ArrayList<>();
-            for (JSONObject g : shopGoods(s, q.user())) {
-                if (!onShelf(g)) continue;
-                JSONObject it = new JSONObject(true);
-                it.put("no", no(g));
-                it.put("name", g.get("name"));
-                it.put("img", g.get("logo_img"));
-                for (String k : new String[]{"price", "pref_price", "discount", "limit"}) it.put(k, g.get(k));
-                out.add(it);
-            }
-            return out;
-        });
         r.get("brand/series", q -> {
             JSONObject store = s.find("stores", "id", q.user().get("shop_id"));
             List<JSONObject> out = new ArrayList<>();
@@ -147,8 +137,19 @@ public class GoodsRoutes {
             }
             return out;
         });
-        r.get("system/share-new", q -> share(s, q));
-        r.get("system/share", q -> share(s, q));
+        // Share texts of a goods item (type goods, content_id its number).
+        r.get("system/share-new", q -> {
+            q.need("type", "缺少type");
+            JSONObject g = byNo(s, q.user(), q.get("content_id"));
+            if (g == null) throw new Fail("商品不存在");
+            JSONObject vo = new JSONObject(true);
+            vo.put("title", g.get("name"));
+            vo.put("content", "原价￥" + g.get("price") + "，现价￥" + g.get("pref_price") + "，快来看看吧");
+            vo.put("pic", g.get("logo_img"));
+            vo.put("link", ShopServer.root() + "h5/goods/" + no(g));
+            vo.put("content_pyq", g.get("name") + " 现价￥" + g.get("pref_price"));
+            return vo;
+        });
 
         // Published goods of the user by review state.
         r.get("third-goods-new", q -> {
@@ -193,31 +194,6 @@ public class GoodsRoutes {
             q.message = "修改成功";
             return null;
         });
-    }
-
-    private static JSONObject share(State s, Req q) {
-        String type = q.need("type", "缺少type"), id = q.get("content_id");
-        JSONObject vo = new JSONObject(true);
-        if ("goods".equals(type)) {
-            JSONObject g = byNo(s, q.user(), id);
-            if (g == null) throw new Fail("商品不存在");
-            vo.put("title", g.get("name"));
-            vo.put("content", "原价￥" + g.get("price") + "，现价￥" + g.get("pref_price") + "，快来看看吧");
-            vo.put("pic", g.get("logo_img"));
-            vo.put("link", ShopServer.root() + "h5/goods/" + no(g));
-            vo.put("content_pyq", g.get("name") + " 现价￥" + g.get("pref_price"));
-        } else if ("coupon".equals(type)) {
-            JSONObject c = s.find("coupons", "id", id);
-            if (c == null) throw new Fail("优惠券不存在");
-            vo.put("title", c.get("name"));
-            vo.put("content", c.get("brand_name") + " " + c.get("coupon_name"));
-            vo.put("pic", c.get("brand_logo"));
-            vo.put("link", ShopServer.root() + "h5/coupon/" + id);
-            vo.put("content_pyq", c.get("name"));
-        } else {
-            throw new Fail("暂不支持该分享");
-        }
-        return vo;
     }
 
     private static JSONObject mineThird(State s, Req q) {

@@ -142,7 +142,7 @@ public class FabuGoodsTest {
     }
 
     @Test
-    public void goodsWithTwoPicturesAColourAndASizeArePublishedAndAwaitReview() throws InterruptedException {
+    public void goodsWithTwoPicturesAColourAndASizeArePublishedAndAwaitReview() {
         DoFabuGoodsActivity form = openForm();
         form.findViewById(R.id.titlebar_btn_right).performClick();
         type(form, R.id.et_input_goods_no, "NEW001");
@@ -153,7 +153,7 @@ public class FabuGoodsTest {
         assertEquals("米白色", text(form, R.id.tv_show_goods_color));
         assertEquals("M", text(form, R.id.tv_show_goods_size));
         pickPictures(form, 2);
-        Thread.sleep(1100); // past the app's one-second cache of GET answers, so the lists reload anew
+        ShopTestKit.userPause(); // past the app's one-second cache of GET answers, so the lists reload anew
         form.findViewById(R.id.tv_fabu).performClick();
         ShopTestKit.waitFor(form::isFinishing, 5000);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());

@@ -82,64 +82,64 @@ public class GoodsLibTest {
     public void libraryListsFiltersBySeriesSearchesAndShowsDetail() {
         int onShelf = grid.getAdapter().getCount();
         assertEquals("上架商品(" + onShelf + ")", ((TextView) screen.findViewById(R.id.radio_all)).getText().toString());
-        assertEquals("￥999.00", ((TextView) row("SG1801").findViewById(R.id.tv_pref_price)).getText().toString());
+        assertEquals("￥239.00", ((TextView) row("SG1701").findViewById(R.id.tv_pref_price)).getText().toString());
 
         screen.findViewById(R.id.radio_goods_class).performClick();
         ListView series = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_brand_series_list);
         series.performItemClick(null, 1, 1);
         ShopTestKit.waitFor(() -> grid.getAdapter().getCount() == 1, 5000);
         assertEquals("秋冬系列", ((TextView) screen.findViewById(R.id.tv_show_brand_series)).getText().toString());
-        assertEquals("SG1801", ((GoodsLibVo.GoodsItemsBean) grid.getAdapter().getItem(0)).no);
+        assertEquals("SG1702", ((GoodsLibVo.GoodsItemsBean) grid.getAdapter().getItem(0)).no);
 
         screen.findViewById(R.id.titlebar_btn_right).performClick();
         assertEquals("货号不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) screen.findViewById(R.id.et_search_view)).setText("衬衫");
+        ((EditText) screen.findViewById(R.id.et_search_view)).setText("纯棉");
         screen.findViewById(R.id.titlebar_btn_right).performClick();
         ShopTestKit.waitFor(() -> grid.getAdapter().getCount() < onShelf, 5000);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            assertTrue(((GoodsLibVo.GoodsItemsBean) grid.getAdapter().getItem(i)).name.contains("衬衫"));
+            assertTrue(((GoodsLibVo.GoodsItemsBean) grid.getAdapter().getItem(i)).name.contains("纯棉"));
         }
         assertEquals(2, grid.getAdapter().getCount());
 
-        row("SG1802").findViewById(R.id.goods_img).performClick();
+        row("SG1701").findViewById(R.id.goods_img).performClick();
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, next()).setup().get();
         ShopTestKit.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_name)).length() > 0, 5000);
-        assertEquals("亚麻短袖衬衫", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("6901234567922", ((TextView) detail.findViewById(R.id.tv_bar_code)).getText().toString());
+        assertEquals("纯棉白衬衫", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("SG1701", ((TextView) detail.findViewById(R.id.tv_goods_no)).getText().toString());
     }
 
     @Test
-    public void priceEditIsStoredAndShown() throws InterruptedException {
+    public void priceEditIsStoredAndShown() {
         screen.findViewById(R.id.lay_price).performClick();
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
-        row("SG1802").findViewById(R.id.cb_goods).performClick();
+        row("SG1702").findViewById(R.id.cb_goods).performClick();
         screen.findViewById(R.id.lay_price).performClick();
         EditGoodsPriceActivity edit = Robolectric.buildActivity(EditGoodsPriceActivity.class, next()).setup().get();
         ListView list = edit.findViewById(R.id.lv_goods_list);
         View item = list.getAdapter().getView(0, null, list);
-        ((EditText) item.findViewById(R.id.et_input_newprice)).setText("269");
+        ((EditText) item.findViewById(R.id.et_input_newprice)).setText("329");
         // The app keeps GET answers for a second; the user takes longer than that, so the list
         // the save refreshes is fetched anew.
-        Thread.sleep(1100);
+        ShopTestKit.userPause();
         edit.findViewById(R.id.tv_save).performClick();
         ShopTestKit.waitFor(edit::isFinishing, 5000);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("269.00", goods("SG1802").getString("pref_price"));
-        ShopTestKit.waitFor(() -> "269.00".equals(((GoodsLibVo.GoodsItemsBean) grid.getAdapter().getItem(rowOf("SG1802"))).pref_price), 5000);
-        assertEquals("￥269.00", ((TextView) row("SG1802").findViewById(R.id.tv_pref_price)).getText().toString());
+        assertEquals("329.00", goods("SG1702").getString("pref_price"));
+        ShopTestKit.waitFor(() -> "329.00".equals(((GoodsLibVo.GoodsItemsBean) grid.getAdapter().getItem(rowOf("SG1702"))).pref_price), 5000);
+        assertEquals("￥329.00", ((TextView) row("SG1702").findViewById(R.id.tv_pref_price)).getText().toString());
     }
 
     @Test
     public void recommendingTwoGoodsReturnsAQrForThem() {
-        row("SG1801").findViewById(R.id.cb_goods).performClick();
-        row("SG1802").findViewById(R.id.cb_goods).performClick();
-        row("SG1802").findViewById(R.id.img_jia).performClick();
+        row("SG1701").findViewById(R.id.cb_goods).performClick();
+        row("SG1702").findViewById(R.id.cb_goods).performClick();
+        row("SG1702").findViewById(R.id.img_jia).performClick();
         screen.findViewById(R.id.lay_recommend).performClick();
         ShopTestKit.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null, 5000);
         Intent shown = next();
         ReommendGoodsActivity rec = Robolectric.buildActivity(ReommendGoodsActivity.class, shown).setup().get();
         assertEquals("选择了3件商品", ((TextView) rec.findViewById(R.id.tv_goods_num)).getText().toString());
-        assertEquals("￥1597.00", ((TextView) rec.findViewById(R.id.tv_pref_price)).getText().toString());
+        assertEquals("￥957.00", ((TextView) rec.findViewById(R.id.tv_pref_price)).getText().toString());
         JSONObject stored;
         synchronized (ShopServer.state()) {
             stored = ShopServer.state().list("recommends").getJSONObject(0);
@@ -157,15 +157,15 @@ public class GoodsLibTest {
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         ShadowLog.clear();
-        row("SG1801").findViewById(R.id.share_icon).performClick();
+        row("SG1701").findViewById(R.id.share_icon).performClick();
         ShopTestKit.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(View.GONE, popup.getContentView().findViewById(R.id.share_sina).getVisibility());
         popup.getContentView().findViewById(R.id.share_wechat).performClick();
-        String link = ShopServer.root() + "h5/goods/SG1801";
+        String link = ShopServer.root() + "h5/goods/SG1701";
         boolean shared = false;
         for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("OnekeyShare")) {
-            shared |= l.type == Log.INFO && l.msg.contains("title=羊毛混纺大衣") && l.msg.contains("url=" + link);
+            shared |= l.type == Log.INFO && l.msg.contains("title=纯棉白衬衫") && l.msg.contains("url=" + link);
         }
         assertTrue(shared);
     }
