@@ -59,10 +59,11 @@ public class SetTest {
         assertEquals("修复了一些问题", shadowOf(dialog).getMessage().toString());
         assertTrue(shadowOf(dialog).isCancelable());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShopTestKit.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null, 5000);
-        Intent install = shadowOf(screen).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
+        // The install screen comes once the download is written; screens started before it are passed over.
+        Intent[] install = new Intent[1];
+        ShopTestKit.waitFor(() -> (install[0] = shadowOf(screen).getNextStartedActivity()) != null
+                && "application/vnd.android.package-archive".equals(install[0].getType()), 5000);
+        assertTrue(new java.io.File(install[0].getData().getPath()).length() > 0);
     }
 
     @Test
