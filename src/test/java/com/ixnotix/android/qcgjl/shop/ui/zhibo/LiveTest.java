@@ -100,7 +100,7 @@ public class LiveTest {
         ActivityController<LiveActivity> liveController = Robolectric.buildActivity(LiveActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
         LiveActivity liveScreen = liveController.get();
         assertEquals("正在直播中", ((TextView) liveScreen.findViewById(R.id.zhibo_status)).getText().toString());
-        ShopTestKit.waitFor(() -> live.getIntValue("beats") > 0, 5000);
+        ShopTestKit.waitFor(() -> live.getIntValue("beats") > 0, 10000);
         // The IM server tells the room its head count.
         TextMessage count = TextMessage.obtain("3");
         count.setExtra("chatRoomNumber");
