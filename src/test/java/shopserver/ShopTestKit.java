@@ -3,7 +3,12 @@ package shopserver;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -56,5 +61,21 @@ public final class ShopTestKit {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The text of the TextView with this id on the screen. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the screen (class or action) to be started; skips the others started before it. */
+    public static Intent next(String screen) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && (screen.equals(i.getAction()) || i.getComponent() != null && screen.equals(i.getComponent().getClassName()))) next[0] = i;
+            return next[0] != null;
+        }, 5000);
+        return next[0];
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static shopserver.ShopTestKit.next;
+import static shopserver.ShopTestKit.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixnotix.android.qcgjl.shop.ui.AddGoods2LibActivity;
@@ -35,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,21 +58,6 @@ public class QuickPayTest {
         ShopServer.reset();
         ShopTestKit.signIn();
         quickPay = Robolectric.buildActivity(QuickPayActivity.class).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for the screen to be started; skips the others started before it. */
-    private static Intent next(String screen) {
-        Intent[] next = new Intent[1];
-        ShopTestKit.waitFor(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && screen.equals(i.getComponent().getClassName())) next[0] = i;
-            return next[0] != null;
-        }, 5000);
-        return next[0];
     }
 
     /** Scans a goods code through the scanner screen quick checkout opens. */

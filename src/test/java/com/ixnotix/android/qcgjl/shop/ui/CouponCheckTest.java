@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static shopserver.ShopTestKit.next;
+import static shopserver.ShopTestKit.text;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -45,10 +45,6 @@ public class CouponCheckTest {
         ShopTestKit.signIn();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static JSONObject code(String no) {
         for (Object c : ShopServer.state().list("coupons")) {
             for (Object x : ((JSONObject) c).getJSONArray("codes")) {
@@ -56,17 +52,6 @@ public class CouponCheckTest {
             }
         }
         return null;
-    }
-
-    /** Waits for the screen (class or action) to be started; skips the others started before it. */
-    private static Intent next(String screen) {
-        Intent[] next = new Intent[1];
-        ShopTestKit.waitFor(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && (screen.equals(i.getAction()) || i.getComponent() != null && screen.equals(i.getComponent().getClassName()))) next[0] = i;
-            return next[0] != null;
-        }, 5000);
-        return next[0];
     }
 
     @Test

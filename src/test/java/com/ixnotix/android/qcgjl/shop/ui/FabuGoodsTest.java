@@ -3,6 +3,7 @@ package com.ixnotix.android.qcgjl.shop.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static shopserver.ShopTestKit.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -68,10 +69,6 @@ public class FabuGoodsTest {
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Runs the screen the form started for a result, and hands the result back. */

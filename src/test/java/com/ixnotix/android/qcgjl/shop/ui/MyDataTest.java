@@ -3,6 +3,7 @@ package com.ixnotix.android.qcgjl.shop.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static shopserver.ShopTestKit.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -59,10 +60,6 @@ public class MyDataTest {
         }, login);
         ShopTestKit.waitFor(() -> reply[0] != null, 5000);
         return JSONObject.parseObject(reply[0]).getJSONObject("data");
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> cls) {
