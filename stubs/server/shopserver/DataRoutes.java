@@ -1,8 +1,10 @@
 // Stand-in for the app's backend (see ShopServer): "my data" figures and the sales ranking.
 // The coupon figures are counted from the coupons themselves: a code the assistant verified
 // (coupon/accept: used, sales_id, time) and a coupon order the assistant sold and the customer
-// paid (union-pay/pay) each bring the coupon's cash. The other figures come from the bonus
-// records in the wallet ("wallet": user_id, kind, amount, date "yyyy-MM-dd HH:mm:ss").
+// paid (union-pay/pay) each bring the coupon's cash. Recommended goods come from the goods orders
+// that earned a bonus (confirmed: prized_date), the order's cash shared among its goods by their
+// amounts. The other figures come from the bonus records in the wallet ("wallet": user_id, kind,
+// amount, date "yyyy-MM-dd HH:mm:ss"; an invitation's carries the invitee's mobile).
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -84,7 +86,7 @@ public class DataRoutes {
                         g.put("count", 0);
                         g.put("cash", 0.0);
                     }
-                    g.put("count", g.getIntValue("count") + 1);
+                    g.put("count", g.getIntValue("count") + w.getIntValue("count"));
                     g.put("cash", g.getDoubleValue("cash") + w.getDoubleValue("amount"));
                 }
                 for (JSONObject g : groups.values()) {
@@ -95,41 +97,31 @@ public class DataRoutes {
             }
             return q.page(rows, "items", "next_page_url", 20);
         });
-        // Shops' assistants ranked by bonus in the period: last week, last month or all.
+        // Shops' assistants ranked by bonus in the period: last week, last month or all; updown is
+        // the move from the period before (the week or month before; for all, up to last week).
         r.get("rank", q -> {
             JSONObject me = q.user();
             String type = q.get("type");
             LocalDate today = LocalDate.now(), from = LocalDate.MIN, to = LocalDate.MAX;
+            LocalDate before = LocalDate.MIN, beforeTo = today.with(DayOfWeek.MONDAY).minusDays(1);
             if ("week".equals(type)) {
                 from = today.with(DayOfWeek.MONDAY).minusWeeks(1);
                 to = from.plusDays(6);
+                before = from.minusWeeks(1);
+                beforeTo = from.minusDays(1);
             } else if ("month".equals(type)) {
                 from = today.withDayOfMonth(1).minusMonths(1);
                 to = today.withDayOfMonth(1).minusDays(1);
+                before = from.minusMonths(1);
+                beforeTo = from.minusDays(1);
             }
-            List<JSONObject> list = new ArrayList<>();
-            for (Object o : s.list("users")) {
-                JSONObject u = (JSONObject) o;
-                double sum = 0;
-                for (JSONObject w : bonus(s, u)) {
-                    LocalDate d = LocalDate.parse(w.getString("date").substring(0, 10));
-                    if (!d.isBefore(from) && !d.isAfter(to)) sum += w.getDoubleValue("amount");
-                }
-                JSONObject v = new JSONObject(true);
-                v.put("user_id", u.getString("id"));
-                v.put("name", u.getString("name"));
-                v.put("avatar", u.getString("avatar"));
-                JSONObject shop = s.find("stores", "id", u.get("shop_id"));
-                v.put("shop_name", shop == null ? "" : shop.getString("name"));
-                v.put("statistics", money(sum));
-                v.put("updown", 0);
-                list.add(v);
-            }
-            list.sort((a, b) -> Double.compare(b.getDoubleValue("statistics"), a.getDoubleValue("statistics")));
+            List<JSONObject> list = ranked(s, from, to), earlier = ranked(s, before, beforeTo);
             JSONObject mine = null;
-            for (int i = 0; i < list.size(); i++) {
-                list.get(i).put("ranking", i + 1);
-                if (list.get(i).getString("user_id").equals(me.getString("id"))) mine = list.get(i);
+            for (JSONObject v : list) {
+                for (JSONObject e : earlier) {
+                    if (e.getString("user_id").equals(v.getString("user_id"))) v.put("updown", e.getIntValue("ranking") - v.getIntValue("ranking"));
+                }
+                if (v.getString("user_id").equals(me.getString("id"))) mine = v;
             }
             JSONObject data = new JSONObject(true);
             data.put("my_rank", mine);
@@ -138,9 +130,35 @@ public class DataRoutes {
         });
     }
 
+    /** Every assistant with the bonus of the days from..to, ranked (1 = most). */
+    private static List<JSONObject> ranked(State s, LocalDate from, LocalDate to) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : s.list("users")) {
+            JSONObject u = (JSONObject) o;
+            double sum = 0;
+            for (JSONObject w : bonus(s, u)) {
+                LocalDate d = LocalDate.parse(w.getString("date").substring(0, 10));
+                if (!d.isBefore(from) && !d.isAfter(to)) sum += w.getDoubleValue("amount");
+            }
+            JSONObject v = new JSONObject(true);
+            v.put("user_id", u.getString("id"));
+            v.put("name", u.getString("name"));
+            v.put("avatar", u.getString("avatar"));
+            JSONObject shop = s.find("stores", "id", u.get("shop_id"));
+            v.put("shop_name", shop == null ? "" : shop.getString("name"));
+            v.put("statistics", money(sum));
+            v.put("updown", 0);
+            list.add(v);
+        }
+        list.sort((a, b) -> Double.compare(b.getDoubleValue("statistics"), a.getDoubleValue("statistics")));
+        for (int i = 0; i < list.size(); i++) list.get(i).put("ranking", i + 1);
+        return list;
+    }
+
     /**
-     * The user's bonus records {kind, amount, date, content, ref, valid, logo, consumer, mobile,
-     * code}: coupons verified and sold, and the wallet's other bonus records (not withdrawals).
+     * The user's bonus records {kind, amount, count, date, content, ref, valid, logo, consumer,
+     * mobile, code, price, pref_price}: coupons verified and sold, goods of confirmed goods orders,
+     * and the wallet's other bonus records (not withdrawals).
      */
     private static List<JSONObject> bonus(State s, JSONObject u) {
         String uid = u.getString("id");
@@ -158,28 +176,61 @@ public class DataRoutes {
         }
         for (Object o : s.list("orders")) {
             JSONObject order = (JSONObject) o;
-            if (!"coupon".equals(order.getString("type")) || !"1".equals(order.getString("status"))
-                    || !uid.equals(order.getString("user_id"))) continue;
+            if (!uid.equals(order.getString("user_id"))) continue;
+            if ("goods".equals(order.getString("kind"))) {
+                if (!OrderRoutes.empty(order.getString("prized_date"))) out.addAll(sold(s, u, order));
+                continue;
+            }
+            if (order.getIntValue("status") != 4 || !"unionpay".equals(order.getString("pay_type"))) continue;
             JSONObject c = s.find("coupons", "id", order.get("coupon_id"));
             if (c != null) out.add(record(c, "give_coupon", order.getString("pay_time"), order.getString("order_user"), order.getString("code")));
         }
         for (Object o : s.list("wallet")) {
             JSONObject w = (JSONObject) o;
             String kind = w.getString("kind");
-            if (uid.equals(w.getString("user_id")) && w.getString("date") != null && !"withdrawals".equals(kind)
-                    && !"give_coupon".equals(kind) && !"check_coupon".equals(kind)) {
+            if (uid.equals(w.getString("user_id")) && w.getString("date") != null
+                    && !List.of("withdrawals", "give_coupon", "check_coupon", "goods").contains(kind)) {
                 JSONObject v = new JSONObject(true);
                 v.putAll(w);
                 v.put("ref", w.getString("id"));
+                v.put("count", 1);
                 out.add(v);
             }
         }
         return out;
     }
 
+    /** The records of a confirmed goods order: one a goods line, with its share of the order's cash. */
+    private static List<JSONObject> sold(State s, JSONObject u, JSONObject order) {
+        JSONArray goods = OrderRoutes.goodsOf(order);
+        double total = 0;
+        for (Object x : goods) total += amount((JSONObject) x);
+        List<JSONObject> out = new ArrayList<>();
+        for (Object x : goods) {
+            JSONObject g = (JSONObject) x, v = new JSONObject(true), lib = GoodsRoutes.byNo(s, u, g.getString("no"));
+            v.put("kind", "goods");
+            v.put("amount", order.getDoubleValue("cash") * (total > 0 ? amount(g) / total : 1.0 / goods.size()));
+            v.put("date", order.getString("prized_date"));
+            v.put("content", g.getString("name"));
+            v.put("ref", g.getString("no"));
+            v.put("logo", g.getString("logo_img"));
+            v.put("count", g.getIntValue("count"));
+            v.put("price", g.getString("price"));
+            v.put("pref_price", lib == null ? g.getString("price") : lib.getString("price"));
+            v.put("consumer", OrderRoutes.empty(order.getString("order_user")) ? "当面交易" : order.getString("order_user"));
+            out.add(v);
+        }
+        return out;
+    }
+
+    private static double amount(JSONObject line) {
+        return line.getIntValue("count") * line.getDoubleValue("price");
+    }
+
     private static JSONObject record(JSONObject c, String kind, String date, String consumer, String code) {
         JSONObject v = new JSONObject(true);
         v.put("kind", kind);
+        v.put("count", 1);
         v.put("amount", c.getDoubleValue("cash"));
         v.put("date", date);
         v.put("content", c.getString("coupon_name"));
@@ -207,6 +258,8 @@ public class DataRoutes {
         v.put("cash", money(w.getDoubleValue("amount")));
         v.put("consumer", w.getString("consumer"));
         v.put("mobile", w.getString("mobile"));
+        v.put("price", w.getString("price"));
+        v.put("pref_price", w.getString("pref_price"));
         JSONArray codes = new JSONArray();
         if (w.getString("code") != null) codes.add(w.getString("code"));
         v.put("codes", codes);

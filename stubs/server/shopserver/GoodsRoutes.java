@@ -240,7 +240,7 @@ public class GoodsRoutes {
         return out;
     }
 
-    private static JSONObject byNo(State s, JSONObject u, String no) {
+    static JSONObject byNo(State s, JSONObject u, String no) {
         for (JSONObject g : shopGoods(s, u)) {
             if (no(g).equals(no)) return g;
         }
@@ -260,7 +260,7 @@ public class GoodsRoutes {
     }
 
     /** The goods' number; goods added by barcode have none and go by their id. */
-    private static String no(JSONObject g) {
+    static String no(JSONObject g) {
         return g.get("no") == null ? str(g, "id") : str(g, "no");
     }
 

@@ -1,7 +1,9 @@
 // Stand-in for the app's backend (see ShopServer): the shop assistant's orders. Coupon orders
 // (kind "coupon", by id) and goods orders (kind "goods", by no; type "goods" in the shop, "order"
-// online) live in "orders". An online order is grabbed (status 1 -> 2), shipped (2 -> 3);
-// confirming an order credits its bonus to the wallet.
+// online) live in "orders"; every route that makes an order writes the fields read here (user_id,
+// created "yyyy-MM-dd HH:mm:ss", status, order_price, order_user, cash, prized_date, is_refund,
+// allow_refund; goods or brand lines, or the coupon's fields and codes). An online order is
+// grabbed (status 1 -> 2), shipped (2 -> 3); confirming an order credits its bonus to the wallet.
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -224,13 +226,14 @@ public class OrderRoutes {
         return it;
     }
 
-    /** The goods of an order: its own list (in the shop) or the first brand's commodities (online). */
-    private static JSONArray goodsOf(JSONObject o) {
+    /** The goods of an order (no, name, count, price, logo_img): its own list (in the shop) or the brands' commodities (online). */
+    static JSONArray goodsOf(JSONObject o) {
         if (o.getJSONArray("goods") != null) return o.getJSONArray("goods");
         JSONArray out = new JSONArray();
         for (Object b : o.getJSONArray("brand")) {
             for (Object c : ((JSONObject) b).getJSONArray("commodity")) {
                 JSONObject g = new JSONObject(true), cj = (JSONObject) c;
+                g.put("no", cj.get("no"));
                 g.put("name", cj.get("name"));
                 g.put("count", cj.get("count"));
                 g.put("price", cj.get("pref_price"));

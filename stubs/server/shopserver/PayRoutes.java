@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (see ShopServer): quick checkout. Goods looked up and added by
 // bar code, checkout making an order (cash: a payment QR; UnionPay: paid with the customer's
-// payment code), the payment status, and same-day refunds. Orders go to the shared "orders" list.
+// payment code), the payment status, and same-day refunds. Orders go to the shared "orders" list,
+// in the shape OrderRoutes reads (newOrder); a coupon order's id is its number.
 package shopserver;
 
 import com.alibaba.fastjson.JSON;
@@ -72,12 +73,11 @@ public class PayRoutes {
             if (!"-1".equals(order.getString("status"))) throw new Fail("订单已支付");
             if (!authCode.matches("\\d{16,19}")) throw new Fail("付款码无效，请重新扫描");
             String now = CouponRoutes.now("yyyy-MM-dd HH:mm:ss");
-            order.put("status", "1");
-            order.put("order_status", "已支付");
+            order.put("status", 4);
             order.put("pay_type", "unionpay");
             order.put("pay_time", now);
             order.put("allow_refund", "1");
-            if ("coupon".equals(order.getString("type"))) {
+            if ("coupon".equals(order.getString("kind"))) {
                 // The customer gets a code of the coupon bought.
                 JSONObject c = s.find("coupons", "id", order.get("coupon_id"));
                 String no = "88" + String.format("%010d", System.currentTimeMillis() % 10000000000L + seq.incrementAndGet());
@@ -88,12 +88,7 @@ public class PayRoutes {
                 code.put("time", "");
                 c.getJSONArray("codes").add(code);
                 order.put("code", no);
-                JSONArray commoditys = new JSONArray();
-                JSONObject cv = new JSONObject(true);
-                cv.put("codes", no);
-                cv.put("used", "0");
-                commoditys.add(cv);
-                order.put("commoditys", commoditys);
+                order.getJSONArray("codes").add(codeOf(no, "0"));
             }
             q.message = "支付成功";
             JSONObject d = new JSONObject(true);
@@ -121,7 +116,6 @@ public class PayRoutes {
             if (!order.getString("pay_time").startsWith(CouponRoutes.now("yyyy-MM-dd"))) throw new Fail("只能退当天的款");
             order.put("is_refund", "1");
             order.put("allow_refund", "0");
-            order.put("order_status", "已关闭");
             order.put("refund_time", CouponRoutes.now("yyyy-MM-dd HH:mm:ss"));
             q.message = "退款成功";
             return null;
@@ -157,6 +151,7 @@ public class PayRoutes {
             String[] cp = String.valueOf(e.getValue()).split(",");
             JSONObject g = s.find("goods", "bar_code", e.getKey());
             JSONObject c = new JSONObject(true);
+            c.put("no", g == null ? e.getKey() : GoodsRoutes.no(g));
             c.put("bar_code", e.getKey());
             c.put("name", g == null || g.getString("name") == null || g.getString("name").isEmpty() ? "未入库商品" : g.getString("name"));
             c.put("logo_img", g == null ? "" : g.getString("logo_img"));
@@ -166,17 +161,18 @@ public class PayRoutes {
             count += Integer.parseInt(cp[0]);
         }
         JSONObject order = newOrder(s, u, "goods", String.format("%.2f", price));
+        order.put("type", "goods");
         order.put("pay_type", payType);
-        order.put("commoditys", commoditys);
         order.put("goods", commoditys);
         order.put("commodity_count", String.valueOf(count));
         order.put("qrcode", ShopServer.qrUrl("pay:" + order.getString("no")));
         return order;
     }
 
-    private static JSONObject couponOrder(State s, JSONObject u, JSONObject c) {
+    /** A coupon order of the coupon c (sold at its price; coupon/accept makes one for a verified code). */
+    static JSONObject couponOrder(State s, JSONObject u, JSONObject c) {
         JSONObject order = newOrder(s, u, "coupon", String.format("%.2f", c.getDoubleValue("pref_price")));
-        order.put("pay_type", "unionpay");
+        order.put("id", order.get("no"));
         order.put("coupon_id", c.get("id"));
         order.put("coupon_name", c.getString("coupon_name"));
         order.put("brand_name", c.getString("brand_name"));
@@ -184,26 +180,31 @@ public class PayRoutes {
         order.put("coupon_date", c.getString("date"));
         order.put("commodity_count", "1");
         order.put("commodity_price", order.getString("order_price"));
-        order.put("commoditys", new JSONArray());
+        order.put("cash", c.getString("cash"));
+        order.put("codes", new JSONArray());
         return order;
     }
 
-    private static JSONObject newOrder(State s, JSONObject u, String type, String price) {
-        String now = CouponRoutes.now("yyyy-MM-dd HH:mm:ss");
+    /** A coupon order's code entry. */
+    static JSONObject codeOf(String no, String used) {
+        JSONObject cv = new JSONObject(true);
+        cv.put("codes", no);
+        cv.put("used", used);
+        return cv;
+    }
+
+    /** A new order of the kind (coupon|goods) in the shape OrderRoutes reads, awaiting payment (status -1). */
+    private static JSONObject newOrder(State s, JSONObject u, String kind, String price) {
         JSONObject order = new JSONObject(true);
-        order.put("id", s.nextId("orders"));
+        order.put("kind", kind);
         order.put("no", orderNo());
-        order.put("type", type);
         order.put("user_id", u.get("id"));
-        order.put("date", CouponRoutes.now("yyyy-MM-dd HH:mm"));
-        order.put("order_created", now);
+        order.put("created", CouponRoutes.now("yyyy-MM-dd HH:mm:ss"));
         order.put("order_price", price);
-        order.put("status", "-1");
-        order.put("order_status", "待支付");
+        order.put("status", -1);
         order.put("order_user", "");
         order.put("is_refund", "0");
         order.put("allow_refund", "0");
-        order.put("prize", "0");
         order.put("prized_date", "");
         order.put("cash", "0.00");
         order.put("pay_time", "");

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (see ShopServer): the balance, the wallet records ("wallet":
 // user_id, kind give_coupon|check_coupon|discount|withdrawals|invitation|goods|third_goods,
-// amount, date, content), the withdrawal rule, banks and the saved withdrawal accounts.
+// amount, date, content; an invitation's also the invitee's mobile), the withdrawal rule, banks
+// and the saved withdrawal accounts.
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;

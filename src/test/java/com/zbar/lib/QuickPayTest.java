@@ -10,14 +10,22 @@ import static shopserver.ShopTestKit.text;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ixnotix.android.qcgjl.shop.fragment.OrderFragment;
 import com.ixnotix.android.qcgjl.shop.ui.AddGoods2LibActivity;
+import com.ixnotix.android.qcgjl.shop.ui.GoodsOrderDetailActivity;
+import com.ixnotix.android.qcgjl.shop.ui.MainActivity;
 import com.ixnotix.android.qcgjl.shop.ui.QuickPayInfoActivity;
 import com.ixnotix.android.qcgjl.shop.ui.QuickPayResultActivity;
 import com.ixnotix.android.qcgjl.shop.ui.R;
@@ -28,6 +36,9 @@ import com.ixnotix.android.qcgjl.shop.ui.UnionPayResultActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
 
 import cn.finalteam.galleryfinal.PhotoSelectActivity;
 
@@ -43,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.ShopServer;
 import shopserver.ShopTestKit;
 
-/** Quick checkout: scanned goods paid in cash or by UnionPay, an unknown product added, a refund. */
+/** Quick checkout: scanned goods paid in cash or by UnionPay, an unknown product added, a refund from the orders tab. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPayTest {
 
@@ -134,39 +145,53 @@ public class QuickPayTest {
     }
 
     @Test
-    public void unionPayMarksTheOrderPaidAndARefundNeedsTheShownCode() {
-        scan("6901234567892");
-        ShopTestKit.waitFor(() -> "￥99.00".equals(text(quickPay, R.id.tv_total_pay)), 5000);
-        QuickPayResultActivity result = checkout();
-        result.findViewById(R.id.tv_saoguke).performClick();
-        JieZhangActivity jiezhang = Robolectric.buildActivity(JieZhangActivity.class, next(JieZhangActivity.class.getName())).setup().get();
-        JSONObject order = latestOrder();
-        assertEquals(order.getString("no"), text(jiezhang, R.id.tv_order_no));
-        assertEquals("-1", order.getString("status"));
-        ((EditText) jiezhang.findViewById(R.id.et_pay_code)).setText("6222021234567890123");
-        jiezhang.findViewById(R.id.tv_pay).performClick();
-        UnionPayResultActivity paid = Robolectric.buildActivity(UnionPayResultActivity.class, next(UnionPayResultActivity.class.getName())).setup().get();
-        assertEquals("+99.00", text(paid, R.id.tv_total_pay));
-        assertEquals("1", order.getString("status"));
-        assertTrue(result.isFinishing());
+    public void unionPayOrderIsRefundedFromTheOrdersTabWithTheShownCode() {
+        // Refunds are taken 8-22 h local time, on the order's day: a zone where it is now noon.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+        try {
+            scan("6901234567892");
+            ShopTestKit.waitFor(() -> "￥99.00".equals(text(quickPay, R.id.tv_total_pay)), 5000);
+            QuickPayResultActivity result = checkout();
+            result.findViewById(R.id.tv_saoguke).performClick();
+            JieZhangActivity jiezhang = Robolectric.buildActivity(JieZhangActivity.class, next(JieZhangActivity.class.getName())).setup().get();
+            ((EditText) jiezhang.findViewById(R.id.et_pay_code)).setText("6222021234567890123");
+            jiezhang.findViewById(R.id.tv_pay).performClick();
+            UnionPayResultActivity paid = Robolectric.buildActivity(UnionPayResultActivity.class, next(UnionPayResultActivity.class.getName())).setup().get();
+            assertEquals("+99.00", text(paid, R.id.tv_total_pay));
+            assertTrue(result.isFinishing());
 
-        // The refund, as the order detail starts it: the shown code must be retyped.
-        Intent refund = new Intent().putExtra("orderNo", order.getString("no"))
-                .putExtra("orderTime", order.getString("order_created")).putExtra("pay", order.getString("order_price"));
-        TuiKuanActivity tuikuan = Robolectric.buildActivity(TuiKuanActivity.class, refund).setup().get();
-        View confirm = tuikuan.findViewById(R.id.tv_confirm);
-        String shown = text(tuikuan, R.id.tv_code);
-        EditText code = tuikuan.findViewById(R.id.et_code);
-        assertFalse(confirm.isEnabled());
-        code.setText(shown.equals("ABCD") ? "ABCE" : "ABCD");
-        assertFalse(confirm.isEnabled());
-        code.setText(shown.toLowerCase());
-        assertTrue(confirm.isEnabled());
-        confirm.performClick();
-        Intent done = next(TuiKuanResultActivity.class.getName());
-        assertTrue(done.getBooleanExtra("success", false));
-        assertEquals("1", order.getString("is_refund"));
-        TuiKuanResultActivity refunded = Robolectric.buildActivity(TuiKuanResultActivity.class, done).setup().get();
-        assertEquals("-99.00", text(refunded, R.id.tv_total_pay));
+            // 订单 tab, 商品订单: the new order on top; its detail offers the refund.
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((RadioGroup) main.findViewById(R.id.radiogroup_main)).getChildAt(2).performClick();
+            Fragment orders = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter()).getItem(2);
+            ListView list = ((OrderFragment) orders.getChildFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.activity_order_vp + ":1")).getListView().getRefreshableView();
+            ShopTestKit.waitFor(() -> list.getAdapter().getCount() > 2, 5000);
+            list.performItemClick(null, 1, 0);
+            GoodsOrderDetailActivity detail = Robolectric.buildActivity(GoodsOrderDetailActivity.class, next(GoodsOrderDetailActivity.class.getName())).setup().get();
+            TextView orderNo = detail.findViewById(R.id.order_goods_order_no).findViewById(R.id.textview_right);
+            ShopTestKit.waitFor(() -> text(paid, R.id.tv_order_no).contentEquals(orderNo.getText()), 5000);
+            detail.findViewById(R.id.tv_bottom_tuikuan).performClick();
+
+            // The shown code must be retyped.
+            TuiKuanActivity tuikuan = Robolectric.buildActivity(TuiKuanActivity.class, next(TuiKuanActivity.class.getName())).setup().get();
+            View confirm = tuikuan.findViewById(R.id.tv_confirm);
+            String shown = text(tuikuan, R.id.tv_code);
+            EditText code = tuikuan.findViewById(R.id.et_code);
+            assertFalse(confirm.isEnabled());
+            code.setText(shown.equals("ABCD") ? "ABCE" : "ABCD");
+            assertFalse(confirm.isEnabled());
+            code.setText(shown.toLowerCase());
+            assertTrue(confirm.isEnabled());
+            confirm.performClick();
+            Intent done = next(TuiKuanResultActivity.class.getName());
+            assertTrue(done.getBooleanExtra("success", false));
+            assertEquals("1", latestOrder().getString("is_refund"));
+            TuiKuanResultActivity refunded = Robolectric.buildActivity(TuiKuanResultActivity.class, done).setup().get();
+            assertEquals("-99.00", text(refunded, R.id.tv_total_pay));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

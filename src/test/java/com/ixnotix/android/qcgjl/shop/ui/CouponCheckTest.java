@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zbar.lib.CaptureActivity;
+import com.zbar.lib.JieZhangCouponActivity;
 
 import java.time.Duration;
 
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.ShopServer;
 import shopserver.ShopTestKit;
 
-/** Verifying a customer's coupon (scanned or typed) and giving a brand coupon. */
+/** Verifying a customer's coupon (scanned or typed) and giving a brand coupon (free, or sold by UnionPay). */
 @RunWith(RobolectricTestRunner.class)
 public class CouponCheckTest {
 
@@ -114,5 +115,20 @@ public class CouponCheckTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return qr.getDrawable() != null;
         }, 5000);
+
+        // A coupon sold by UnionPay: 查看订单 shows its order.
+        rows.performItemClick(null, 2, 0);
+        SongQuanDetailActivity sold = Robolectric.buildActivity(SongQuanDetailActivity.class, next(SongQuanDetailActivity.class.getName())).setup().get();
+        ShopTestKit.waitFor(() -> "100元代金券".equals(text(sold, R.id.coupon_name)), 5000);
+        sold.findViewById(R.id.tv_saoma).performClick();
+        JieZhangCouponActivity pay = Robolectric.buildActivity(JieZhangCouponActivity.class, next(JieZhangCouponActivity.class.getName())).setup().get();
+        ShopTestKit.waitFor(() -> !text(pay, R.id.tv_order_no).isEmpty(), 5000);
+        ((EditText) pay.findViewById(R.id.et_pay_code)).setText("6222021234567890123");
+        pay.findViewById(R.id.tv_pay).performClick();
+        UnionPayResultActivity paid = Robolectric.buildActivity(UnionPayResultActivity.class, next(UnionPayResultActivity.class.getName())).setup().get();
+        paid.findViewById(R.id.tv_go_order).performClick();
+        CouponOrderDetailActivity order = Robolectric.buildActivity(CouponOrderDetailActivity.class, next(CouponOrderDetailActivity.class.getName())).setup().get();
+        ShopTestKit.waitFor(() -> "100元代金券".equals(text(order, R.id.coupon_name)), 5000);
+        assertEquals("￥9.90", ((TextView) order.findViewById(R.id.order_coupon_pay).findViewById(R.id.textview_right)).getText().toString());
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,20 +88,44 @@ public class MyDataTest {
 
         data.findViewById(R.id.titlebar_btn_right).performClick();
         FragmentActivity detail = follow(data, DataDetailActivity.class);
-        DataDetailFragment checked = null;
-        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DataDetailFragment && "CHECK_COUPON".equals(String.valueOf(f.getArguments().get("type")))) checked = (DataDetailFragment) f;
-        }
-        clickRow(checked.getListView().getRefreshableView(), 0);
+        clickRow(tab(detail, "CHECK_COUPON"), 0);
         DetailActivity coupon = follow(detail, DetailActivity.class);
         assertEquals("满200减50元券", coupon.setTitle());
         clickRow(coupon.getListView().getRefreshableView(), 0);
-        DetailDaliyActivity day = follow(coupon, DetailDaliyActivity.class);
-        ListView rows = day.getListView().getRefreshableView();
-        ShopTestKit.waitFor(() -> rows.getAdapter().getCount() > 2, 5000);
-        android.view.View row = rows.getAdapter().getView(1, null, rows);
+        View row = firstRow(follow(coupon, DetailDaliyActivity.class));
         assertEquals("李先生", ((TextView) row.findViewById(R.id.item_daliy_user)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.item_daliy_code)).getText().toString().contains("【880011223344】"));
+
+        // 推荐商品: the goods of a confirmed order, and on its day the price and the customer.
+        ListView goods = tab(detail, "GOODS");
+        clickRow(goods, 0);
+        assertEquals("纯棉白衬衫", ((TextView) goods.getAdapter().getView(1, null, goods).findViewById(R.id.data_item_give_coupon_name)).getText().toString());
+        DetailActivity sold = follow(detail, DetailActivity.class);
+        clickRow(sold.getListView().getRefreshableView(), 0);
+        row = firstRow(follow(sold, DetailDaliyActivity.class));
+        assertEquals("专享价 ￥ 239.00", ((TextView) row.findViewById(R.id.price)).getText().toString());
+        assertEquals("钱女士", ((TextView) row.findViewById(R.id.item_daliy_user)).getText().toString());
+        // 邀请: the invitee.
+        clickRow(tab(detail, "INVITE"), 0);
+        row = firstRow(follow(detail, DetailDaliyActivity.class));
+        assertEquals("13700001005", ((TextView) row.findViewById(R.id.item_daliy_user)).getText().toString());
+    }
+
+    /** The list of the detail screen's tab of this DataType. */
+    private static ListView tab(FragmentActivity detail, String type) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DataDetailFragment && type.equals(String.valueOf(f.getArguments().get("type")))) {
+                return ((DataDetailFragment) f).getListView().getRefreshableView();
+            }
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
+    /** The first row of a day's screen, once loaded. */
+    private static View firstRow(DetailDaliyActivity day) {
+        ListView rows = day.getListView().getRefreshableView();
+        ShopTestKit.waitFor(() -> rows.getAdapter().getCount() > 2, 5000);
+        return rows.getAdapter().getView(1, null, rows);
     }
 
     @Test
