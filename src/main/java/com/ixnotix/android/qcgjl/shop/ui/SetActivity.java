@@ -40,7 +40,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.set_update:
-                new VersionUpdateUtil(this).callUpdate();
+                new VersionUpdateUtil(this).callUpdate(true);
                 break;
             case R.id.set_service:
                 PopUi.showBaseDialog(this, "拨打客服电话", new PopUi.ICTwoBtnDialogCallback() {

@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import shopserver.ShopServer;
 import shopserver.ShopTestKit;
@@ -85,6 +91,20 @@ public class CustomerTest {
         InvitationActivity invite = Robolectric.buildActivity(InvitationActivity.class).setup().get();
         TextView code = invite.findViewById(R.id.invite_usercode);
         assertEquals("SHOP01", code.getText().toString());
+        // 二维码邀请, once the page has the QR code: the code's image and the invitation code.
+        ShopTestKit.waitFor(() -> {
+            invite.findViewById(R.id.activity_invite_erweima).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textView) != null;
+        }, 5000);
+        Dialog qr = ShadowDialog.getLatestDialog();
+        assertEquals("我的邀请码:SHOP01", ((TextView) qr.findViewById(R.id.textView)).getText().toString());
+        ImageView image = qr.findViewById(R.id.image);
+        // Picasso batches its replies on a delay of the (paused) clock: let the clock run.
+        ShopTestKit.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return image.getDrawable() != null;
+        }, 5000);
+        qr.dismiss();
         invite.findViewById(R.id.activity_invite_tongxunlu).performClick();
         Intent next = shadowOf(invite).getNextStartedActivity();
         ContectSearchActivity contacts = Robolectric.buildActivity(ContectSearchActivity.class, next).setup().get();

@@ -1,6 +1,7 @@
 package com.ixnotix.android.qcgjl.shop.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static shopserver.ShopTestKit.text;
@@ -189,14 +190,27 @@ public class FabuGoodsTest {
         return false;
     }
 
-    @Test
-    public void aDraftIsKeptShownAfterReopeningAndSubmitted() {
+    /** Fills a draft (named ones in the advanced mode, with number, name and colour) and keeps it for later. */
+    private void saveDraft(String name) {
         DoFabuGoodsActivity form = openForm();
+        if (name != null) {
+            form.findViewById(R.id.titlebar_btn_right).performClick();
+            type(form, R.id.et_input_goods_no, "D001");
+            type(form, R.id.et_input_goods_name, name);
+            pickColour(form, "藏青色");
+        }
         fillPrices(form);
         pickSize(form, 2);
         pickPictures(form, 1);
         form.findViewById(R.id.tv_later).performClick();
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void draftsAreKeptShownAfterReopeningAndSubmitted() {
+        saveDraft("羊毛开衫");
+        saveDraft(null);
+        saveDraft(null);
         int before;
         synchronized (ShopServer.state()) {
             before = ShopServer.state().list("third_goods").size();
@@ -206,11 +220,25 @@ public class FabuGoodsTest {
         tabs.findViewById(R.id.rb_caogao_rb3).performClick();
         assertEquals("一键发布", text(tabs, R.id.tv_fabu));
         assertTrue(shownIn(3, "原价: ￥300.00"));
+        // A reopened draft opens in the simple mode, its number, name and colour hidden; 高级 shows them and 发布 sends them.
+        ListView list = tabs.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_fabu_goods + ":3").getView().findViewById(R.id.lv_caogao);
+        list.performItemClick(null, 0, 0);
+        DoFabuGoodsActivity form = Robolectric.buildActivity(DoFabuGoodsActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        assertFalse(form.findViewById(R.id.et_input_goods_name).isShown());
+        form.findViewById(R.id.titlebar_btn_right).performClick();
+        assertEquals("羊毛开衫", text(form, R.id.et_input_goods_name));
+        form.findViewById(R.id.tv_fabu).performClick();
+        ShopTestKit.waitFor(form::isFinishing, 5000);
+        assertEquals("羊毛开衫", lastPublished().getString("name"));
+
+        // The list went on to the goods awaiting review: back on the drafts, the other two, ticked, are published at once.
+        tabs.findViewById(R.id.rb_caogao_rb3).performClick();
         tabs.findViewById(R.id.cb_check_all).performClick();
         tabs.findViewById(R.id.tv_fabu).performClick();
         com.ixnotix.android.qcgjl.shop.util.LocalFabuGoodsDbUtil drafts = new com.ixnotix.android.qcgjl.shop.util.LocalFabuGoodsDbUtil(tabs);
-        ShopTestKit.waitFor(() -> drafts.findAll().isEmpty(), 5000); // kept until the server took it
-        assertEquals(before + 1, ShopServer.state().list("third_goods").size());
+        ShopTestKit.waitFor(() -> drafts.findAll().isEmpty(), 5000); // kept until the server took them
+        assertEquals("2件商品已发布，0件商品发布失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_result)).getText().toString());
+        assertEquals(before + 3, ShopServer.state().list("third_goods").size());
         JSONObject g = lastPublished();
         assertEquals("L", g.getString("size"));
         assertEquals("240", g.getString("pref_price"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -49,7 +50,8 @@ public class SetTest {
             v.put("log", "修复了一些问题");
         }
         screen.findViewById(R.id.set_update).performClick();
-        ShopTestKit.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
+        // The check shows its progress first, then the update's dialog.
+        ShopTestKit.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 5000);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -66,8 +67,8 @@ public class WalletTest {
         }
     }
 
-    /** Picks the bank from the server's list, types card, holder and amount, and confirms. */
-    private void withdraw(String money) {
+    /** Picks the bank from the server's list, types card and holder. */
+    private void fillCard() {
         cash.findViewById(R.id.add_card_bank_name).performClick();
         ShopTestKit.waitFor(() -> shadowOf(cash).peekNextStartedActivity() != null, 5000);
         BankListActivity banks = next(cash, BankListActivity.class);
@@ -76,6 +77,11 @@ public class WalletTest {
                 shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
         ((EditText) cash.findViewById(R.id.add_card_bank_num)).setText("6222020200001234");
         ((EditText) cash.findViewById(R.id.add_card_bank_user_name)).setText("王店员");
+    }
+
+    /** Fills the card, types the amount, and confirms. */
+    private void withdraw(String money) {
+        fillCard();
         ((EditText) cash.findViewById(R.id.add_card_money)).setText(money);
         ShopTestKit.userPause();
         cash.findViewById(R.id.tixian_curfirm_button).performClick();
@@ -114,7 +120,14 @@ public class WalletTest {
 
     @Test
     public void withdrawalsBelowTheRuleOrOverTheBalanceAreRefused() {
-        withdraw("5");
+        fillCard();
+        // A tap (touch down and up) on 确认提现 before any amount is typed does nothing.
+        View confirm = cash.findViewById(R.id.tixian_curfirm_button);
+        confirm.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        confirm.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShopTestKit.waitFor(() -> true, 100);
+        ((EditText) cash.findViewById(R.id.add_card_money)).setText("5");
+        confirm.performClick();
         assertEquals("提现金额不得少于10.0元", ShadowToast.getTextOfLatestToast());
         ((EditText) cash.findViewById(R.id.add_card_money)).setText("5000");
         cash.findViewById(R.id.tixian_curfirm_button).performClick();

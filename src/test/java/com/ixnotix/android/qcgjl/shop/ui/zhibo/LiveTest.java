@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,6 +108,12 @@ public class LiveTest {
         count.setExtra("chatRoomNumber");
         RongIMClient.getInstance().receive("admin", Conversation.ConversationType.CHATROOM, live.getString("chatroom_id"), count);
         ShopTestKit.waitFor(() -> "3人".equals(((TextView) liveScreen.findViewById(R.id.tv_show_users_count)).getText().toString()), 5000);
+
+        // 分享 opens the share popup; 朋友圈 shares the live and closes it.
+        liveScreen.findViewById(R.id.iv_do_share).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        share.getContentView().findViewById(R.id.share_friends).performClick();
+        assertFalse(share.isShowing());
 
         liveScreen.findViewById(R.id.record_stop).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
