@@ -1,9 +1,11 @@
 // Stand-in for the app's backend (see ShopServer): the current app version, the push messages
-// ("messages": id, user_id, title, content, time, readstatus) and the customers' codes
-// ("consumers": mobile, code).
+// ("messages": id, user_id, title, content, time, readstatus; each also sent through the JPush
+// stand-in) and the customers' codes ("consumers": mobile, code).
 package shopserver;
 
 import com.alibaba.fastjson.JSONObject;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +43,12 @@ public class SystemRoutes {
         });
     }
 
-    /** Pushes a message to the user: kept for the message list, sent to the user's push id (logged). */
-    public static JSONObject push(State s, Object userId, String title, String content) {
+    /**
+     * Pushes a message to the user: kept for the message list and handed to the push service
+     * (the JPush stand-in) for the user's registration id as a notification; extras (type naming
+     * a screen, id, status, position) go with it as JPush's extra fields.
+     */
+    public static JSONObject push(State s, Object userId, String title, String content, JSONObject extras) {
         JSONObject u = s.find("users", "id", userId);
         JSONObject m = new JSONObject(true);
         m.put("id", String.valueOf(s.nextId("messages")));
@@ -53,6 +59,7 @@ public class SystemRoutes {
         m.put("readstatus", "0");
         s.list("messages").add(m);
         System.out.println("[ShopServer] push to " + u.getString("registration") + ": " + title);
+        JPushInterface.deliver(u.getString("registration"), title, content, extras == null ? null : extras.toJSONString());
         return m;
     }
 

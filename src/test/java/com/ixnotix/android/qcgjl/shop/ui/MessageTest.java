@@ -1,28 +1,43 @@
 package com.ixnotix.android.qcgjl.shop.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ixnotix.android.qcgjl.shop.util.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
 import shopserver.ShopServer;
 import shopserver.ShopTestKit;
 import shopserver.SystemRoutes;
 
-/** A pushed message in the message list: read, then deleted. */
+/**
+ * Pushed messages: in the message list (read, then deleted), and through the JPush stand-in (the
+ * 消息 dot, the notification opened to its screen or to the list).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 
@@ -36,12 +51,30 @@ public class MessageTest {
         ShopTestKit.signIn();
     }
 
+    /** The backend pushes to the seed user, once the login has registered this device's push id. */
+    private static JSONObject push(String title, JSONObject extras) {
+        String id = JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication());
+        ShopTestKit.waitFor(() -> {
+            synchronized (ShopServer.state()) {
+                return id.equals(ShopServer.state().find("users", "id", 1).getString("registration"));
+            }
+        }, 5000);
+        synchronized (ShopServer.state()) {
+            return SystemRoutes.push(ShopServer.state(), 1, title, "请及时处理", extras);
+        }
+    }
+
+    /** Taps the notification last shown, as the user would in the notification shade. */
+    private static void openNotification() throws Exception {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        ShopTestKit.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 5000);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        shown.get(shown.size() - 1).contentIntent.send();
+    }
+
     @Test
     public void pushedMessageIsListedMarkedReadAndDeleted() {
-        JSONObject pushed;
-        synchronized (ShopServer.state()) {
-            pushed = SystemRoutes.push(ShopServer.state(), 1, "订单提醒", "您有一笔新订单待处理");
-        }
+        JSONObject pushed = push("订单提醒", null);
         MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
         ListView list = screen.getListView().getRefreshableView();
         ShopTestKit.waitFor(() -> list.getAdapter().getCount() > 2, 5000);
@@ -60,5 +93,37 @@ public class MessageTest {
         synchronized (ShopServer.state()) {
             assertNull(ShopServer.state().find("messages", "id", pushed.getString("id")));
         }
+    }
+
+    @Test
+    public void pushedOrderLightsTheMessageDotAndOpensTheOrderThenTheMainScreen() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = main.findViewById(R.id.radio1);
+        assertFalse((Boolean) ReflectionHelpers.getField(tab, "showPoint"));
+
+        JSONObject extras = new JSONObject();
+        extras.put("type", "grab_order");
+        extras.put("id", "2002");
+        push("新的线上订单", extras);
+        ShopTestKit.waitFor(() -> (Boolean) ReflectionHelpers.getField(tab, "showPoint"), 5000);
+        assertEquals("新的线上订单", new SharedPreferencesUtil(main, "push").getString("title"));
+
+        openNotification();
+        Intent opened = ShopTestKit.next(GrabOrderDetailActivity.class.getName());
+        assertTrue(opened.getBooleanExtra("backMain", false));
+        GrabOrderDetailActivity order = Robolectric.buildActivity(GrabOrderDetailActivity.class, opened).setup().get();
+        TextView confirm = order.findViewById(R.id.bottom_confirm);
+        ShopTestKit.waitFor(() -> "抢单".contentEquals(confirm.getText()), 5000);
+
+        order.findViewById(R.id.titlebar_btn_left).performClick();
+        assertTrue(order.isFinishing());
+        ShopTestKit.next(MainActivity.class.getName());
+    }
+
+    @Test
+    public void pushNamingNoScreenOpensTheMessageList() throws Exception {
+        push("系统通知", null);
+        openNotification();
+        ShopTestKit.next(MessageActivity.class.getName());
     }
 }
