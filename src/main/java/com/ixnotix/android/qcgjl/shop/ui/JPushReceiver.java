@@ -77,9 +77,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			break;
 		default:// 其他推送看消息列表
 			open.setClass(context, MessageActivity.class);
-			open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(open);
-			return;
+			break;
 		}
 		open.putExtra("backMain", true);
 		open.putExtra("id", object.getString("id"));
