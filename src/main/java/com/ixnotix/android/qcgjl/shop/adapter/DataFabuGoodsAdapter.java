@@ -25,15 +25,13 @@ public class DataFabuGoodsAdapter extends CommonAdapter<DataFabuGoodsVo>{
 		helper.setText(R.id.name, "商品名："+item.getName());
 		TextView tvPrice = (TextView) helper.getView(R.id.price);
 		setPrice(tvPrice, "￥"+item.getPrice());
-		// The discount layout hides when there is no discount; the discounted price text is set
-		// only when present, so a recycled row can keep the previous one.
+		// The discount layout hides when there is no discount; the discounted price text is
+		// cleared when absent.
 		helper.setVisible(R.id.discount_lay, item.getDiscount() != null);
 		if(item.getDiscount() != null){
 			helper.setText(R.id.discount, item.getDiscount()+"折");
 		}
-		if(item.getPref_price() != null){
-			helper.setText(R.id.discount_price, "折扣价：￥"+item.getPref_price());
-		}
+		helper.setText(R.id.discount_price, item.getPref_price() != null ? "折扣价：￥"+item.getPref_price() : "");
 		helper.setText(R.id.no, "货号："+item.getNo());
 		helper.setText(R.id.time, "审核通过时间："+item.getAudit_time());
 		TextView tvCash = (TextView) helper.getView(R.id.cash);
