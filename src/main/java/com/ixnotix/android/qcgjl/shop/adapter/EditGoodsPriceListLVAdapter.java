@@ -57,15 +57,19 @@ public class EditGoodsPriceListLVAdapter extends CommonAdapter<GoodsLibVo.GoodsI
 
         final EditText etNewPrice = helper.getView(R.id.et_input_newprice);
         final EditText etNewDiscount = helper.getView(R.id.et_input_newdiscount);
+        etNewPrice.setText("");
         if (!TextUtils.isEmpty(item.discount))
             etNewDiscount.setText(item.discount);
         else
             etNewDiscount.setText("");
 
         // Watchers read the row from the tag, so they use the position last bound to this view.
+        // A view without a tag is bound for the first time and gets its watchers once.
+        final boolean firstBind = etNewPrice.getTag() == null;
         etNewPrice.setTag(position);
         etNewDiscount.setTag(position);
 
+        if (firstBind)
         etNewPrice.addTextChangedListener(new AfterTextChangeWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -102,6 +106,7 @@ public class EditGoodsPriceListLVAdapter extends CommonAdapter<GoodsLibVo.GoodsI
                 }
             }
         });
+        if (firstBind)
         etNewDiscount.addTextChangedListener(new AfterTextChangeWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
