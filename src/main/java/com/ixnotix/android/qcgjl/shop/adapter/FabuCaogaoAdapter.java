@@ -51,11 +51,14 @@ public class FabuCaogaoAdapter extends CommonAdapter<LocalDoFabuGoodsDbVo> {
         });
         LocalDoFabuGoodsModel model = JSONObject.parseObject(data, LocalDoFabuGoodsModel.class);
         // The first image is loaded only when its local path is non-empty and the file still
-        // exists; otherwise the view keeps whatever it had.
+        // exists; otherwise the view is cleared.
+        ImageView ivGoodsImage = (ImageView) helper.getView(R.id.iv_goods_image);
+        Picasso.with(mContext).cancelRequest(ivGoodsImage);
+        ivGoodsImage.setImageDrawable(null);
         if (model.imgs != null && model.imgs.size() > 0 && !TextUtils.isEmpty(model.imgs.get(0))) {
             File file = new File(model.imgs.get(0));
             if (file.exists()) {
-                Picasso.with(mContext).load(file).into((ImageView) helper.getView(R.id.iv_goods_image));
+                Picasso.with(mContext).load(file).into(ivGoodsImage);
             }
         }
         helper.setText(R.id.tv_goods_no, "货号: " + model.goods_no);
