@@ -40,6 +40,9 @@ public class FabuGoodsAdapter extends CommonAdapter<FabuGoodsEntity> {
                     "折扣价:￥" + df.format(Double.parseDouble(item.pref_price)));
 
             helper.setText(R.id.tv_goods_discount, df1.format(Double.parseDouble(item.discount)) + "折");
+        } else {
+            helper.setText(R.id.tv_goods_pref_price, "");
+            helper.setText(R.id.tv_goods_discount, "");
         }
 
         helper.setVisible(R.id.tv_goods_no, !StringUtil.isEmpty(item.no));
