@@ -90,6 +90,14 @@ public class OrderGoodsAdapter extends CommonAdapter<OrderGoodsVo> {
                     }
                 });
             }
+        } else {
+            ImageView img = helper.getView(R.id.img);
+            Picasso.with(mContext).cancelRequest(img);
+            img.setImageDrawable(null);
+            helper.setViewVisible(R.id.single,View.VISIBLE);
+            helper.setViewVisible(R.id.hs_goods,View.GONE);
+            helper.setText(R.id.name,"");
+            helper.setText(R.id.num,"");
         }
 
     }
