@@ -39,18 +39,24 @@ public class PopGoodsListAdapter extends CommonAdapter<MsgGoodsVo> {
         Picasso.with(mContext).load(item.getImg()).fit().into(goodsImg);
         helper.setText(R.id.tv_goods_title, item.getName());
 
-        // Empty prices are skipped; any non-empty text must be numeric or parseDouble throws.
+        // Empty prices clear the text; any non-empty text must be numeric or parseDouble throws.
         if (!TextUtils.isEmpty(item.getPrice())) {
             helper.setText(R.id.tv_goods_zhuangui_price, "专柜价：￥" + df.format(Double.parseDouble(item.getPrice())));
+        } else {
+            helper.setText(R.id.tv_goods_zhuangui_price, "");
         }
         // The strike-through is applied on every bind because the view may be recycled.
         goodsZGprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         if (!TextUtils.isEmpty(item.getDiscount())) {
             helper.setText(R.id.tv_goods_discount, "（" + df1.format(Double.parseDouble(item.getDiscount())) + "折）");
+        } else {
+            helper.setText(R.id.tv_goods_discount, "");
         }
         if (!TextUtils.isEmpty(item.getPref_price())) {
             helper.setText(R.id.tv_goods_price, "￥" + df.format(Double.parseDouble(item.getPref_price())));
+        } else {
+            helper.setText(R.id.tv_goods_price, "");
         }
     }
 }
