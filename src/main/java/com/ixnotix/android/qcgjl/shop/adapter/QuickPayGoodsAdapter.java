@@ -2,6 +2,7 @@ package com.ixnotix.android.qcgjl.shop.adapter;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -42,20 +43,25 @@ public class QuickPayGoodsAdapter extends CommonAdapter<QuickPayGoodsVo> impleme
 
         helper.setText(R.id.tv_bar_code, "条形码:" + item.bar_code);
         //商品价格
-        helper.setText(R.id.tv_price, item.pref_price);
         EditText tvPrice= (EditText) helper.getView(R.id.tv_price);
+        Object oldWatcher = tvPrice.getTag(R.id.tv_price);
+        if (oldWatcher instanceof TextWatcher) {
+            tvPrice.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        helper.setText(R.id.tv_price, item.pref_price);
 
-        // A new watcher is added on each bind and old ones are never removed, so a recycled
-        // EditText reports price edits once per bind it has had, each with its own captured
-        // position.
-        tvPrice.addTextChangedListener(new AfterTextChangeWatcher(){
+        // The previous bind's watcher is removed before the text is set, so a recycled
+        // EditText reports price edits only for its current position.
+        AfterTextChangeWatcher priceWatcher = new AfterTextChangeWatcher(){
             @Override
             public void afterTextChanged(Editable s) {
               if (onItemAction!=null){
                   onItemAction.onPriceChange(position,s.toString());
               }
             }
-        });
+        };
+        tvPrice.addTextChangedListener(priceWatcher);
+        tvPrice.setTag(R.id.tv_price, priceWatcher);
 
         // Count is shown as text; the adapter never changes it itself, leaving that to onReduce
         // and onAdd.
