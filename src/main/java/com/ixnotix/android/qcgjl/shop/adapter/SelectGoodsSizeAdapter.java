@@ -30,8 +30,10 @@ public class SelectGoodsSizeAdapter extends CommonAdapter<String> {
     @Override
     public void convert(ViewHolder helper, String item, final int position) {
         final CheckBox cb = helper.getView(R.id.cb);
-        // The box's checked state is never restored from positionTag on bind, so a recycled box
-        // may display stale state.
+        // The box's checked state is restored from positionTag on bind, before the listener is
+        // attached, so a recycled box shows the state of its current position.
+        cb.setOnCheckedChangeListener(null);
+        cb.setChecked(Boolean.TRUE.equals(positionTag.get(position)));
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
