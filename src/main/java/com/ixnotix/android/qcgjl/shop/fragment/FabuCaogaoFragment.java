@@ -218,6 +218,9 @@ public class FabuCaogaoFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             // The check count is read from the in-memory list, which still holds uploaded drafts
             // until refresh(). So the total stays stable during the batch.
             if (curSubmitPosition > getCheckedItem().size()) {
