@@ -67,6 +67,7 @@ public class GoodsLibFragment extends BaseFragment implements CompoundButton.OnC
     private String sort = "desc";
     private boolean canEdit = true;
     private boolean loadData = true;
+    private String searchValue;
 
     private List<BrandSeries> brandSeriesList;
     private RelativeLayout rlGoodsClass;
@@ -95,8 +96,10 @@ public class GoodsLibFragment extends BaseFragment implements CompoundButton.OnC
         // This stops the refresh that checking radioXinPin would start, so the listing does not
         // overwrite the search results. onCheckedChanged sets loadData back to true after it skips
         // that one refresh.
-        loadData = false;
+        loadData = radioXinPin.isChecked();
         radioXinPin.setChecked(true);
+        searchValue = value;
+        curPage = 1;
         llShowBrnadSeries.setVisibility(View.GONE);
         Map<String, String> map = new HashMap<String, String>();
         map.put("search", value);
@@ -542,6 +545,7 @@ public class GoodsLibFragment extends BaseFragment implements CompoundButton.OnC
         Map<String, String> map = new HashMap<String, String>();
         map.put("type", type.getName());
         if (refresh) {
+            searchValue = null;
             curPage = 1;
             map.put("page", curPage + "");
         } else {
@@ -559,6 +563,13 @@ public class GoodsLibFragment extends BaseFragment implements CompoundButton.OnC
         // The series filter is added only when a series has been chosen.
         if (!(TextUtils.isEmpty(brandSeries))) {
             map.put("series", brandSeries);
+        }
+
+        // Loading more after a search repeats the search request with the next page.
+        if (!refresh && !TextUtils.isEmpty(searchValue)) {
+            map.clear();
+            map.put("search", searchValue);
+            map.put("page", (curPage + 1) + "");
         }
 
         HttpRequest.HttpAction action = new PullHttpAction(getActivity(), pullView, emptyView) {
