@@ -55,6 +55,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private int previousSelectPosition;
     private boolean isLoop = true;
     private boolean isPause = false;
+    private volatile Thread bannerThread;
     private PullToRefreshScrollView scrollView;
     // Advances the banner to its next page
     protected Handler handler = new Handler() {
@@ -162,22 +163,23 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             itme_point1.setVisibility(View.GONE);
             itme_point2.setVisibility(View.GONE);
         }
-        viewPager_items.setAdapter(new SimpleViewpagerAdapter(getFragmentManager(), list));
+        viewPager_items.setAdapter(new SimpleViewpagerAdapter(getChildFragmentManager(), list));
 
         llPoints = (LinearLayout) view.findViewById(R.id.ll_points);
         callBanner();
 
         // Auto-scrolls the banner every 4 seconds unless paused
-        new Thread(new Runnable() {
+        bannerThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isLoop) {
+                while (isLoop && bannerThread == Thread.currentThread()) {
                     SystemClock.sleep(4000L);
                     if (!isPause)
                         handler.sendEmptyMessage(0);
                 }
             }
-        }).start();
+        });
+        bannerThread.start();
         // Cached banner JSON is shown right away, and callBanner replaces it when its response
         // arrives. An empty cache leaves the banner blank until then.
         setViewPagerData(aCache.getAsString("HomeBanner"));
