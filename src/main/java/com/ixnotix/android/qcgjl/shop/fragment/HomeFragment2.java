@@ -62,6 +62,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
     private View account_lay;
     private TextView account;
     private boolean isLoop = true;
+    private volatile Thread loopThread;
     private ViewPager viewPager;
     private int previousSelectPosition;
     private LinearLayout llPoints;
@@ -91,6 +92,12 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
         // The auto-advance thread checks this flag only once every 4 seconds, so it may post one
         // more message after the fragment is destroyed.
         isLoop = false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        loopThread = null;
     }
 
     @Override
@@ -155,21 +162,22 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
         // The network request starts first. The cached banner JSON is shown straight away further
         // down, and the network result replaces it when it arrives.
         callBanner();
-        new Thread(new Runnable() {
+        loopThread = new Thread(new Runnable() {
             @Override
             public void run() {
 
-                // One thread is started for each onCreateView. It stops only when onDestroy clears
-                // isLoop.
-                while (isLoop) {
+                // One thread is started for each onCreateView. It stops when onDestroy clears
+                // isLoop, or when its view is destroyed or replaced by a newer one.
+                while (isLoop && loopThread == Thread.currentThread()) {
                     SystemClock.sleep(4000);
                     // 设置页面可以滑动,停留规定时间后跳转到其他页面
-                    if (!isPause) {
+                    if (!isPause && loopThread == Thread.currentThread()) {
                         handler.sendEmptyMessage(0);
                     }
                 }
             }
-        }).start();
+        });
+        loopThread.start();
         // Shows the last banner response stored by callBanner, so the carousel has content before
         // the network answers. If nothing is cached, setViewPagerData does nothing.
         setViewPagerData(aCache.getAsString("HomeBanner"));
