@@ -55,6 +55,7 @@ public class HomeItemFragment extends BaseFragment {
             case TYPE_PAGE1:
                 // Page 1 always takes the first six enum constants, so reordering HomeItemVo
                 // changes which items appear here. This assumes there are at least 6 constants.
+                data1.clear();
                 for (int i = 0; i < 6; i++) {
                     data1.add(HomeItemVo.values()[i]);
                 }
