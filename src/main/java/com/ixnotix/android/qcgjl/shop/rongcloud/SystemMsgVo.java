@@ -109,13 +109,13 @@ public class SystemMsgVo {
             case TYPE_GOODS_EDIT_SUCCESS:
                 // Unlike the default branch, this path does not fall back to "" when the content
                 // title is empty or null.
-                title = getContentVo().getTitle();
+                title = getContentVo() != null ? getContentVo().getTitle() : "";
                 break;
             case TYPE_GOODS_EDIT_FAILED:
-                title = getContentVo().getTitle();
+                title = getContentVo() != null ? getContentVo().getTitle() : "";
                 break;
             default:
-                title = !TextUtils.isEmpty(getContentVo().getTitle()) ? getContentVo().getTitle() : "";
+                title = getContentVo() != null && !TextUtils.isEmpty(getContentVo().getTitle()) ? getContentVo().getTitle() : "";
                 break;
         }
         return title;
@@ -123,9 +123,8 @@ public class SystemMsgVo {
 
     public String getInfo1() {
 
-        // Only this getter checks the raw string instead of the parsed object, so content that
-        // parses to null still reaches the switch below.
-        if (getContent() == null){
+        // With no parsed content the row is empty, and bindView hides it.
+        if (getContentVo() == null){
             return "";
         }
 
@@ -177,8 +176,8 @@ public class SystemMsgVo {
                 break;
             case TYPE_GOODS_EDIT_FAILED:
                 // getContentVo is parsed up to three times here; a non-null object whose reason is
-                // null throws at isEmpty, while an empty reason hides the row.
-                info1 = getContentVo() != null && !getContentVo().getReason().isEmpty() ? "失败原因：" + getContentVo().getReason() : "";
+                // null or empty hides the row.
+                info1 = getContentVo() != null && !TextUtils.isEmpty(getContentVo().getReason()) ? "失败原因：" + getContentVo().getReason() : "";
                 break;
             case TYPE_GOODS_QUICK:
                 info1 = "顾客信息：" + getContentVo().getConsumer();
