@@ -109,16 +109,20 @@ public class EditGoodsPriceActivity extends BaseActivity implements View.OnClick
                     for(int i=0; i<goodslist.size();i++){
                         // Change mode sends only rows with a non-empty price, and it stops at the
                         // first price that parses to 0.
-                        if (!TextUtils.isEmpty(goodslist.get(i).price)){
-                            // Double.parseDouble throws NumberFormatException on text that isn't a
-                            // number, such as "abc".
-                            if (Double.parseDouble(goodslist.get(i).price)==0){
-                                showToast("销售价格不能为0，请重新修改");
+                        if (!TextUtils.isEmpty(goodslist.get(i).edit_pref_price)){
+                            // The adapter keeps text that it answers with "输入错误", such as ".".
+                            try {
+                                if (Double.parseDouble(goodslist.get(i).edit_pref_price)==0){
+                                    showToast("销售价格不能为0，请重新修改");
+                                    return;
+                                }
+                            } catch (NumberFormatException ex) {
+                                showToast("输入错误");
                                 return;
                             }
                             EditGoodsPriceVo e=new EditGoodsPriceVo();
                             e.no=goodslist.get(i).no;
-                            // The check above reads price, but the value sent is edit_pref_price.
+                            // The check above reads edit_pref_price, the same value that is sent.
                             e.price=goodslist.get(i).edit_pref_price;
                             editGoodsPriceVoList.add(e);
                         }

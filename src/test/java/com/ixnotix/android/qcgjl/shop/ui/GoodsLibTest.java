@@ -1,6 +1,7 @@
 package com.ixnotix.android.qcgjl.shop.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,10 @@ public class GoodsLibTest {
         EditGoodsPriceActivity edit = Robolectric.buildActivity(EditGoodsPriceActivity.class, next()).setup().get();
         ListView list = edit.findViewById(R.id.lv_goods_list);
         View item = list.getAdapter().getView(0, null, list);
+        ((EditText) item.findViewById(R.id.et_input_newprice)).setText("0");
+        edit.findViewById(R.id.tv_save).performClick();
+        assertEquals("销售价格不能为0，请重新修改", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
         ((EditText) item.findViewById(R.id.et_input_newprice)).setText("329");
         // The app keeps GET answers for a second; the user takes longer than that, so the list
         // the save refreshes is fetched anew.
