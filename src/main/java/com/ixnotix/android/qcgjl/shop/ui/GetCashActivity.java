@@ -352,7 +352,13 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
 	private void callGetCash() {
 		// Parsing throws on text that is not a number. The button is only enabled for non-empty
 		// text, not for numeric text.
-		final Double amount = Double.parseDouble(get_cash_money.getText() + "");
+		final Double amount;
+		try {
+			amount = Double.parseDouble(get_cash_money.getText() + "");
+		} catch (NumberFormatException e) {
+			showToast("请输入正确的提现金额");
+			return;
+		}
 		if (amount < minMoney) {
 			showToast("提现金额不得少于" + minMoney + "元");
 			return;

@@ -126,6 +126,9 @@ public class WalletTest {
         confirm.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         confirm.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         ShopTestKit.waitFor(() -> true, 100);
+        ((EditText) cash.findViewById(R.id.add_card_money)).setText(".");
+        confirm.performClick();
+        assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
         ((EditText) cash.findViewById(R.id.add_card_money)).setText("5");
         confirm.performClick();
         assertEquals("提现金额不得少于10.0元", ShadowToast.getTextOfLatestToast());
