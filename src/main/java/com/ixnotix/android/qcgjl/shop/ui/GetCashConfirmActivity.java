@@ -109,9 +109,12 @@ public class GetCashConfirmActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.tixian_curfirm_button:
-                // The text watcher keeps this button disabled while the field is empty, so the
-                // string is non-empty here.
-                callGetCash(Double.parseDouble(money.getText().toString()), cardVo.getId());
+                // The field may still be empty or hold only a decimal point when this is tapped.
+                try {
+                    callGetCash(Double.parseDouble(money.getText().toString()), cardVo.getId());
+                } catch (NumberFormatException e) {
+                    showToast("提现金额不得少于" + minMoney + "元");
+                }
                 break;
         }
     }
