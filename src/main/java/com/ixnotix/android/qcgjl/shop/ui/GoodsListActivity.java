@@ -140,10 +140,10 @@ public class GoodsListActivity extends BaseActivity implements
 						mData.clear();
 					}
 					mData.addAll(array);
-					// Every item in the list, not just the new page, is reset to a quantity of 1,
-					// so loading more pages discards quantities the user already picked.
-					for (int i = 0; i < mData.size(); i++) {
-						mData.get(i).setBuynum(1);
+					// Only the items of the new page start at a quantity of 1, so loading more
+					// pages keeps quantities the user already picked.
+					for (int i = 0; i < array.size(); i++) {
+						array.get(i).setBuynum(1);
 					}
 					adapter.notifyDataSetChanged();
 					handleAllCost(false);
