@@ -43,6 +43,7 @@ public class GrabOrderDetailActivity extends BaseActivity implements View.OnClic
     private TextView brand_name, brand_price, yunfei_tv, jiangjin, jiangjin_time;
     private ListView listView;
     GrabOrderDetailVo vo;
+    private MyCountDownTimer deliveryTimer;
 
     private String orderNoStr;
     private boolean backMain;
@@ -72,6 +73,15 @@ public class GrabOrderDetailActivity extends BaseActivity implements View.OnClic
         if (backMain) {
             startActivity(new Intent(this, MainActivity.class));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (deliveryTimer != null) {
+            deliveryTimer.cancel();
+            deliveryTimer = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -125,6 +135,10 @@ public class GrabOrderDetailActivity extends BaseActivity implements View.OnClic
 
     private void setData() {
         if (vo != null) {
+            if (deliveryTimer != null) {
+                deliveryTimer.cancel();
+                deliveryTimer = null;
+            }
             GrabOrderDetailVo.AddressBean address = vo.getAddress();
             List<GrabOrderDetailVo.BrandBean> brand = vo.getBrand();
             if (brand != null && brand.size() > 0) {
@@ -184,9 +198,9 @@ public class GrabOrderDetailActivity extends BaseActivity implements View.OnClic
                     confirm.setEnabled(true);
 
                     if (vo.getDelivery_time() != null && vo.getDelivery_time() > 0) {
-                        // Counts down the shipping deadline while in status 2; a new timer starts
-                        // on every reload and none is cancelled here.
-                        new MyCountDownTimer(vo.getDelivery_time()) {
+                        // Counts down the shipping deadline while in status 2; the previous timer
+                        // is cancelled on every reload.
+                        deliveryTimer = new MyCountDownTimer(vo.getDelivery_time()) {
                             @Override
                             public void onFinish() {
                             }
@@ -195,7 +209,8 @@ public class GrabOrderDetailActivity extends BaseActivity implements View.OnClic
                             public void onTickSecond(long second) {
                                 bottom_time.setText(getTimeString(second));
                             }
-                        }.start();
+                        };
+                        deliveryTimer.start();
                     } else {
                         bottom_time.setText(getTimeString(0l));
                     }
