@@ -148,6 +148,7 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
 		case R.id.my_data_left_img:
 			// Date.setMonth rolls over the year, so going back from January shows December of the
 			// previous year.
+			time.setDate(1);
 			time.setMonth(time.getMonth() - 1);
 			right_img.setVisibility(View.VISIBLE);
 			setDate(time);
@@ -157,6 +158,7 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
 			// tem is one month before now; once time passes it, the forward arrow is hidden
 			// because the next step would reach the future.
 			Date tem = new Date();
+			tem.setDate(1);
 			tem.setMonth(tem.getMonth()-1);
 			if(time.compareTo(tem)>0){
 				right_img.setVisibility(View.GONE);
