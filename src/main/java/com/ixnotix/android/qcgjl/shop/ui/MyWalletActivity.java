@@ -196,6 +196,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 			startActivity(new Intent(this,GetCashActivity.class));
 			break;
 		case R.id.my_wallet_left_img:
+			time.setDate(1);
 			time.setMonth(time.getMonth()-1);
 			right_img.setVisibility(View.VISIBLE);
 			setDate(time);
@@ -203,6 +204,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		case R.id.my_wallet_right_img:
 			time.setMonth(time.getMonth()+1);
 			Date tem = new Date();
+			tem.setDate(1);
 			tem.setMonth(tem.getMonth()-1);
 			if(time.compareTo(tem)>0){
 				right_img.setVisibility(View.GONE);
