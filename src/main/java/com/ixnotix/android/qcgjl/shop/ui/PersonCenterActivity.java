@@ -250,6 +250,9 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
     private void updateImage(Intent intent) {
         // The crop returns a small bitmap inline because "return-data" is true.
         Bitmap mBitmap = intent.getParcelableExtra("data");
+        if (mBitmap == null) {
+            return;
+        }
         new FileUtils().saveBitmap(avaterFile, mBitmap);
         // The bitmap is recycled once written, so it must not be used after this line.
         mBitmap.recycle();
