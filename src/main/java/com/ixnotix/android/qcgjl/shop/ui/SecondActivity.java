@@ -11,7 +11,10 @@ public abstract class SecondActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.container);
 		initFragment();
-		if (mFragment != null) {
+		Fragment restored = getSupportFragmentManager().findFragmentById(R.id.container);
+		if (restored != null) {
+			mFragment = restored;
+		} else if (mFragment != null) {
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.container, mFragment).commit();
 		}
