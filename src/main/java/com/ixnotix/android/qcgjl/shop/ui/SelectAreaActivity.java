@@ -58,8 +58,7 @@ public class SelectAreaActivity extends BaseActivity implements
         initView();
         initTitle();
         initReceiver();
-        // No unregisterReceiver appears here; the receiver lives as long as this registration
-        // does.
+        // The receiver is unregistered in onDestroy.
         registerReceiver(receiver, filter);
     }
 
@@ -153,6 +152,12 @@ public class SelectAreaActivity extends BaseActivity implements
     public void onClick(View v) {
         // Only the back button registers this listener.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
 }
