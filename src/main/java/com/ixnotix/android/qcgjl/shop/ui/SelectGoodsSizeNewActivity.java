@@ -132,14 +132,15 @@ public class SelectGoodsSizeNewActivity extends BaseActivity implements View.OnC
         int id = view.getId();
         switch (id) {
             case R.id.titlebar_btn_left:
-                // adapter is null until a category exists. Back with no data throws here, and so
-                // does saving at line 536.
-                L.e(adapter.getCheckedItem().toString());
+                // adapter is null until a category exists, so nothing is logged then.
+                if (adapter != null) {
+                    L.e(adapter.getCheckedItem().toString());
+                }
                 finish();
                 break;
             case R.id.tv_fabu:
                 Intent data = new Intent();
-                List<String> itemList = adapter.getCheckedItem();
+                List<String> itemList = adapter == null ? null : adapter.getCheckedItem();
                 String tempStr = etInput.getText().toString();
                 StringBuilder sb = new StringBuilder();
                 if (itemList != null && itemList.size() > 0) {
