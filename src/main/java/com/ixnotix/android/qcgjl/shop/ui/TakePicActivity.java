@@ -204,10 +204,10 @@ public class TakePicActivity extends BaseActivity implements View.OnClickListene
 	// 获取最合适的尺寸
 	private Camera.Size getOptimalPreviewSize(List<Camera.Size> sizes, int w, int h) {
 		L.e("screenWidth=" + w + "screenHeight=" + h);
-		// Sizes whose aspect ratio is within 0.1 of the screen's count as a match, e.g. screen
-		// 1080/1920 is about 0.56.
+		// Sizes whose aspect ratio is within 0.1 of the screen's (long side over short side) count
+		// as a match, e.g. screen 1920/1080 is about 1.78.
 		final double ASPECT_TOLERANCE = 0.1;
-		double targetRatio = (double) w / h;
+		double targetRatio = (double) Math.max(w, h) / Math.min(w, h);
 		if (sizes == null)
 			return null;
 
