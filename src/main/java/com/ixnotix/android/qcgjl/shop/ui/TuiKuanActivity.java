@@ -52,7 +52,7 @@ public class TuiKuanActivity extends BaseActivity implements View.OnClickListene
             switch (keyCode) {
                case KeyEvent.KEYCODE_ENTER:
                   consumed = true;
-                  if (tvConfirm.isEnabled()) {
+                  if (event.getAction() == KeyEvent.ACTION_UP && tvConfirm.isEnabled()) {
                      tuikuan();
                   }
                   break;
