@@ -217,9 +217,14 @@ public class EditGraphicActivity extends BaseActivity implements View.OnClickLis
                 if (items != null && items.size() > 0) {
                     mEditGraphicVoList.addAll(items);
                     final int size = mEditGraphicVoList.size();
-                    // size and finalI are captured so that a callback can tell whether it belongs
-                    // to the last item. Only that callback closes the progress dialog, even if
-                    // earlier downloads finish later.
+                    int last = size - 1;
+                    while (last > 0 && (mCover.isDraft || TextUtils.isEmpty(mEditGraphicVoList.get(last).image))) {
+                        last--;
+                    }
+                    final int lastIndex = last;
+                    // lastIndex and finalI are captured so that a callback can tell whether it
+                    // belongs to the last item with an image. Only that callback closes the progress
+                    // dialog, even if earlier downloads finish later.
                     for (int i = 0; i < size; i++) {
                         final int finalI = i;
                         EditGraphicVo editGraphicVo = mEditGraphicVoList.get(i);
@@ -240,21 +245,21 @@ public class EditGraphicActivity extends BaseActivity implements View.OnClickLis
                                     @Override
                                     public void onSuccess(ResponseInfo<File> responseInfo) {
                                         mEditGraphicVoList.get(finalI).picture = localPicPath;
-                                        if (finalI == size - 1) {
+                                        if (finalI == lastIndex) {
                                             stopProgressDialog();
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(HttpException e, String s) {
-                                        if (finalI == size - 1) {
+                                        if (finalI == lastIndex) {
                                             stopProgressDialog();
                                         }
                                     }
                                 });
                             } else {
                                 mEditGraphicVoList.get(finalI).picture = picPath;
-                                if (finalI == size - 1) {
+                                if (finalI == lastIndex) {
                                     stopProgressDialog();
                                 }
                             }
@@ -413,6 +418,7 @@ public class EditGraphicActivity extends BaseActivity implements View.OnClickLis
                         vo.content = goodsItemsBean.name;
                         vo.goodsid = goodsItemsBean.id;
                         vo.status = goodsItemsBean.status;
+                        vo.third_no = goodsItemsBean.third_no;
                         if (position != null) {
                             mEditGraphicVoList.add(position, vo);
                         } else {
