@@ -269,6 +269,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
                     break;
                 case R.id.rb_jiage:
                     rbXinpin.setChecked(false);
+                    rbJiage.setSelected(false);
                     type = Type.PRICE_LOW;
                     getGoodsList(true, true,null);
                     break;
