@@ -270,8 +270,12 @@ public class PublishGraphicListActivity extends BaseActivity implements View.OnC
                     L.d(TAG_LOG + "onErrcodeIs0:", response);
                     JSONObject object = JSONObject.parseObject(response);
                     object = object.getJSONObject("data");
-                    // Missing or empty "data" still shows the local drafts. These are added to
-                    // whatever mData already holds.
+                    // Missing or empty "data" still shows the local drafts. On refresh the list is
+                    // cleared first, otherwise they are added to whatever mData already holds.
+                    if (refresh) {
+                        mData.clear();
+                        mGraphicVoList.clear();
+                    }
                     if (object == null) {
                         loadLocalData(true);
                     } else {
@@ -314,7 +318,11 @@ public class PublishGraphicListActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onFailure() {
                     super.onFailure();
-                    loadLocalData(true);
+                    if (refresh) {
+                        mData.clear();
+                        mGraphicVoList.clear();
+                        loadLocalData(true);
+                    }
                 }
             };
             HttpRequest.getWithToken(url, null, result, this);
