@@ -283,7 +283,7 @@ public class CityDb {
         Cursor cursor = null;
         int id = 1;
         try {
-            String sql = "select * from provincet where name=?";
+            String sql = "select * from province where name=?";
             cursor = database.rawQuery(sql, new String[]{name});
             while (cursor.moveToNext()) {
                 id = cursor.getInt(cursor.getColumnIndex("id"));
