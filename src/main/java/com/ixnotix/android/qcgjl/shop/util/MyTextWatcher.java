@@ -43,8 +43,13 @@ public class MyTextWatcher implements TextWatcher {
 				|| calculateLength(s.toString()) <= maxLength) {
 
 		} else {
-			// Removes the character just before the cursor, then resets the text and puts the
+			// Removes the character just before the cursor (the last one if the cursor is at the
+			// start or unset), then resets the text and puts the
 			// cursor at the end. Setting the text fires this watcher again until the length fits.
+			if (editStart <= 0) {
+				editStart = s.length();
+				editEnd = s.length();
+			}
 			s.delete(editStart - 1, editEnd);
 			editStart--;
 			editEnd--;
