@@ -258,7 +258,7 @@ public class TimeUtil {
 	 */
 	public static String ConvertMonthDayHMWeek(Long time) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeInMillis(time);
+		calendar.setTimeInMillis(time * 1000);
 		String week = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK));
 		if ("1".equals(week)) {
 			week = "天";
