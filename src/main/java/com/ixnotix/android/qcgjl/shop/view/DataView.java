@@ -37,10 +37,11 @@ public class DataView extends View {
 	}
 
 	/**
-	 * This constructor skips init, so the paint and the arrays stay null.
+	 * This constructor runs init without attributes, so the inner radius defaults to zero.
 	 */
 	public DataView(Context context) {
 		super(context);
+		this.init(context, null);
 	}
 
 	private void init(Context context, AttributeSet attrs) {
