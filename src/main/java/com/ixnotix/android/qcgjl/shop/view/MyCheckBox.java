@@ -55,6 +55,7 @@ public class MyCheckBox extends TextView {
 
 	public void setLongListener(OnLongClickListener longListener) {
 		this.longListener = longListener;
+		setOnLongClickListener(longListener);
 	}
 
 	public MyCheckBox(Context context, AttributeSet attrs) {
