@@ -121,6 +121,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				public void onPictureTaken(byte[] data, Camera camera) {
 				}
 			}, takePicCallBack);// 这个Callback是一个重点
+			bIfPreview = false;
 		}
 
 	}
