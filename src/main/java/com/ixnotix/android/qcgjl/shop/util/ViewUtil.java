@@ -66,6 +66,9 @@ public class ViewUtil {
 	public static void pissoLoadImg(Context context, ImageView img, String url) {
 		if (!StringUtil.isEmpty(url)) {
             Picasso.with(context).load(url).into(img);
+        } else {
+            Picasso.with(context).cancelRequest(img);
+            img.setImageDrawable(null);
         }
 	}
 	
