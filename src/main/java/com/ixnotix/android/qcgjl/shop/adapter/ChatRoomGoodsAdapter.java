@@ -51,6 +51,9 @@ public class ChatRoomGoodsAdapter extends CommonAdapter<UIMessage> {
 
             if (!TextUtils.isEmpty(orderVo.img)) {
                 Picasso.with(mContext).load(orderVo.img).into(img);
+            } else {
+                Picasso.with(mContext).cancelRequest(img);
+                img.setImageDrawable(null);
             }
 
         } catch (Exception e) {
