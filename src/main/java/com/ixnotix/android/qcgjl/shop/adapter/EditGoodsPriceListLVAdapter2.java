@@ -97,6 +97,9 @@ public class EditGoodsPriceListLVAdapter2 extends BaseAdapter {
 
         if (!TextUtils.isEmpty(item.logo_img)) {
             Picasso.with(mContext).load(item.logo_img).into(holder.ivImg);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.ivImg);
+            holder.ivImg.setImageDrawable(null);
         }
         holder.tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         holder.tvPrice.setText("￥" + df.format(Double.parseDouble(item.price)));
