@@ -20,7 +20,7 @@ public class BrandSeriesAdapter extends CommonAdapter<BrandSeries> {
     public void convert(ViewHolder helper, BrandSeries item, int position) {
         TextView textView = helper.getView(R.id.tv_brand_series_name);
 
-        // An empty name leaves the recycled view's text and color unchanged.
+        // An empty name clears the recycled view's text.
         if (!TextUtils.isEmpty(item.name)) {
             textView.setText(item.name);
 
@@ -29,6 +29,8 @@ public class BrandSeriesAdapter extends CommonAdapter<BrandSeries> {
             } else {
                 textView.setTextColor(mContext.getResources().getColor(R.color.black1));
             }
+        } else {
+            textView.setText("");
         }
     }
 }
