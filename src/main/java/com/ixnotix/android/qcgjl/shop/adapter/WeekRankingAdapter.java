@@ -65,8 +65,7 @@ public class WeekRankingAdapter extends CommonAdapter<WeekRankingVo> {
         TextView rankNo = helper.getView(R.id.rank_no);
         try {
             rankNo.setVisibility(View.VISIBLE);
-            // A null change leaves rankNo with text from a recycled row, because the view is made
-            // visible but no text is set.
+            // A null change clears the text that a recycled row had.
             Integer up = item.getUpdown();
             if (up != null) {
                 if (up == 0) {
@@ -76,6 +75,8 @@ public class WeekRankingAdapter extends CommonAdapter<WeekRankingVo> {
                 } else if (up < 0) {
                     setColorText(rankNo, "排名 ↓" + Math.abs(up), 0xff67da9f);
                 }
+            } else {
+                rankNo.setText("");
             }
         } catch (Exception e) {
             e.printStackTrace();
