@@ -240,4 +240,10 @@ public class ActivitySearchBrand extends BaseActivity implements
 		mIntent.putExtra("brandId", mDatas.get(position-1).getId());
 		startActivity(mIntent);
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
 }
