@@ -101,6 +101,11 @@ public class QuickPayTest {
         assertEquals("(合计2件)", text(quickPay, R.id.tv_total_count));
         QuickPayResultActivity result = checkout();
         assertEquals("￥298.0", text(result, R.id.tv_total_pay));
+        EditText price = result.findViewById(R.id.et_price);
+        price.setText(".");
+        result.findViewById(R.id.tv_guke).performClick();
+        assertEquals("支付价格不能为空", ShadowToast.getTextOfLatestToast());
+        price.setText("298.0");
         result.findViewById(R.id.tv_guke).performClick();
         QuickPayInfoActivity info = Robolectric.buildActivity(QuickPayInfoActivity.class, next(QuickPayInfoActivity.class.getName())).setup().get();
         assertEquals("￥298.0", text(info, R.id.tv_real));

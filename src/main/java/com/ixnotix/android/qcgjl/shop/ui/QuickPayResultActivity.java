@@ -130,7 +130,7 @@ public class QuickPayResultActivity extends BaseActivity implements View.OnClick
     private void unionPay() {
         if (mData != null && mData.size() != 0) {
             String total = etPrice.getText().toString();
-            if (!TextUtils.isEmpty(total) && Double.parseDouble(total) != 0){
+            if (!TextUtils.isEmpty(total) && !".".equals(total) && Double.parseDouble(total) != 0){
                 Map<String,String> content = new HashMap<>();
                 for (int i = 0; i < mData.size(); i++) {
                     QuickPayGoodsVo vo = mData.get(i);
@@ -162,7 +162,7 @@ public class QuickPayResultActivity extends BaseActivity implements View.OnClick
 
     private void payment() {
         String total = etPrice.getText().toString();
-        if (!TextUtils.isEmpty(total) && Double.parseDouble(total) != 0){
+        if (!TextUtils.isEmpty(total) && !".".equals(total) && Double.parseDouble(total) != 0){
             HttpRequest.HttpAction result = new DialogHttpAction(this) {
                 @Override
                 public void onErrcodeIs0(String response) {
@@ -192,5 +192,11 @@ public class QuickPayResultActivity extends BaseActivity implements View.OnClick
         startActivityForResult(intent,1);
         setResult(RESULT_OK);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 }
