@@ -117,14 +117,19 @@ public class DoFabuGoodsActivity extends BaseActivity implements View.OnClickLis
     private Button titleRight;
     private int localId;
 
+    /** A decimal field also takes a lone ".", which counts as 0 here. */
+    private static double parseNumber(String text) {
+        return ".".equals(text) ? 0 : Double.parseDouble(text);
+    }
+
     private void initWatcher(){
         etPriceWatcher=new AfterTextChangeWatcher(){
             @Override
             public void afterTextChanged(Editable editable) {
                 super.afterTextChanged(editable);
                 if(!TextUtils.isEmpty(etPrice.getText().toString())&& !TextUtils.isEmpty(etDiscount.getText().toString())){
-                    double dis=Double.parseDouble(etDiscount.getText().toString());
-                    double pri=Double.parseDouble(etPrice.getText().toString());
+                    double dis=parseNumber(etDiscount.getText().toString());
+                    double pri=parseNumber(etPrice.getText().toString());
                     double disPr=dis*pri;
                     if ( etPrice.isFocused()){
                         etDiscountPrice.setText(df.format(disPr/10));
@@ -133,8 +138,8 @@ public class DoFabuGoodsActivity extends BaseActivity implements View.OnClickLis
                 }else if(!TextUtils.isEmpty(etPrice.getText().toString()) && !TextUtils.isEmpty(etDiscountPrice.getText().toString())
                         &&  TextUtils.isEmpty(etDiscount.getText().toString()) ){
 
-                    double disPri=Double.parseDouble(etDiscountPrice.getText().toString());
-                    double pri=Double.parseDouble(etPrice.getText().toString());
+                    double disPri=parseNumber(etDiscountPrice.getText().toString());
+                    double pri=parseNumber(etPrice.getText().toString());
                     if(pri==0){
                         if( etDiscountPrice.isFocused()){
                             etDiscount.setText("");
@@ -165,8 +170,8 @@ public class DoFabuGoodsActivity extends BaseActivity implements View.OnClickLis
                     editable.delete(0, editable.toString().length());
                 }else {
                     if(!TextUtils.isEmpty(etPrice.getText().toString()) && !TextUtils.isEmpty(etDiscountPrice.getText().toString())){
-                        double disPri=Double.parseDouble(etDiscountPrice.getText().toString());
-                        double pri=Double.parseDouble(etPrice.getText().toString());
+                        double disPri=parseNumber(etDiscountPrice.getText().toString());
+                        double pri=parseNumber(etPrice.getText().toString());
                         if(pri==0){
                             if( etDiscountPrice.isFocused()){
                                 etDiscount.setText("");
@@ -204,8 +209,8 @@ public class DoFabuGoodsActivity extends BaseActivity implements View.OnClickLis
                         editable.delete(0, editable.toString().length());
                     }else {
                         if(!TextUtils.isEmpty(etPrice.getText().toString()) && !TextUtils.isEmpty(etDiscount.getText().toString())){
-                            double dis=Double.parseDouble(etDiscount.getText().toString());
-                            double pri=Double.parseDouble(etPrice.getText().toString());
+                            double dis=parseNumber(etDiscount.getText().toString());
+                            double pri=parseNumber(etPrice.getText().toString());
                             double v = dis * pri;
                             if( etDiscount.isFocused()){
                                 etDiscountPrice.setText(df.format(v / 10));
@@ -689,19 +694,19 @@ public class DoFabuGoodsActivity extends BaseActivity implements View.OnClickLis
         } else if (TextUtils.isEmpty(etPrice.getText().toString())) {
             ToastUtils.showShort(this, "请输入商品价格");
             return false;
-        } else if (Double.parseDouble(etPrice.getText().toString()) <= 0) {
+        } else if (parseNumber(etPrice.getText().toString()) <= 0) {
             ToastUtils.showShort(this, "商品价格不能为0");
             return false;
         } else if (TextUtils.isEmpty(etDiscount.getText().toString())) {
             ToastUtils.showShort(this, "请输入商品折扣");
             return false;
-        } else if (Double.parseDouble(etDiscount.getText().toString()) > 10 || Double.parseDouble(etDiscount.getText().toString()) <= 0) {
+        } else if (parseNumber(etDiscount.getText().toString()) > 10 || parseNumber(etDiscount.getText().toString()) <= 0) {
             ToastUtils.showShort(this, "商品折扣有误");
             return false;
         } else if (TextUtils.isEmpty(etDiscountPrice.getText().toString())) {
             ToastUtils.showShort(this, "请输入商品折扣价");
             return false;
-        } else if (Double.parseDouble(etDiscountPrice.getText().toString()) <= 0) {
+        } else if (parseNumber(etDiscountPrice.getText().toString()) <= 0) {
             ToastUtils.showShort(this, "商品折扣价格不能为0");
             return false;
         } else if (TextUtils.isEmpty(tvShowGoodsColor.getText().toString()) && advanced) {

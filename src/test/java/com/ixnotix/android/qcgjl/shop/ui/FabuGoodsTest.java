@@ -151,6 +151,10 @@ public class FabuGoodsTest {
         assertEquals("米白色", text(form, R.id.tv_show_goods_color));
         assertEquals("M", text(form, R.id.tv_show_goods_size));
         pickPictures(form, 2);
+        type(form, R.id.et_input_goods_discount_price, ".");
+        form.findViewById(R.id.tv_fabu).performClick();
+        assertEquals("商品折扣价格不能为0", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.et_input_goods_discount_price, "240");
         ShopTestKit.userPause(); // past the app's one-second cache of GET answers, so the lists reload anew
         form.findViewById(R.id.tv_fabu).performClick();
         ShopTestKit.waitFor(form::isFinishing, 5000);
