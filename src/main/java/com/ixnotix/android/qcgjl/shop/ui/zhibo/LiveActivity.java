@@ -27,10 +27,10 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.ralviria.recordlib.service.core.KSYStreamer;
-import com.ralviria.recordlib.service.core.KSYStreamerConfig;
-import com.ralviria.recordlib.service.streamer.OnStatusListener;
-import com.ralviria.recordlib.service.view.CameraGLSurfaceView;
+import com.ksy.recordlib.service.core.KSYStreamer;
+import com.ksy.recordlib.service.core.KSYStreamerConfig;
+import com.ksy.recordlib.service.streamer.OnStatusListener;
+import com.ksy.recordlib.service.view.CameraGLSurfaceView;
 import com.ksyun.media.player.KSYMediaPlayer;
 import com.ixnotix.android.qcgjl.shop.adapter.ChatRoomGoodsAdapter;
 import com.ixnotix.android.qcgjl.shop.adapter.LiveChatListAdapter;

@@ -1,5 +1,5 @@
 // Stand-in for the record lib's OnStatusListener: the streamer's status and error codes.
-package com.ralviria.recordlib.service.streamer;
+package com.ksy.recordlib.service.streamer;
 
 public interface OnStatusListener {
 

@@ -1,19 +1,19 @@
-package com.ralviria.recordlib.service.streamer.preview;
+package com.ksy.recordlib.service.streamer.preview;
 
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
-import com.ralviria.recordlib.service.core.KSYStreamerConfig;
-import com.ralviria.recordlib.service.hardware.gl.GlContext;
-import com.ralviria.recordlib.service.hardware.filter.GlFilterSetup;
-import com.ralviria.recordlib.service.hardware.ksyfilter.BaseFilter;
-import com.ralviria.recordlib.service.hardware.ksyfilter.FilterGroup;
-import com.ralviria.recordlib.service.hardware.ksyfilter.KSYImageFilter;
-import com.ralviria.recordlib.service.hardware.ksyfilter.SurfaceFilter;
-import com.ralviria.recordlib.service.hardware.ksyfilter.TextureFilter;
-import com.ralviria.recordlib.service.streamer.PreviewCallback;
-import com.ralviria.recordlib.service.streamer.camera.CameraSharedData;
+import com.ksy.recordlib.service.core.KSYStreamerConfig;
+import com.ksy.recordlib.service.hardware.gl.GlContext;
+import com.ksy.recordlib.service.hardware.filter.GlFilterSetup;
+import com.ksy.recordlib.service.hardware.ksyfilter.BaseFilter;
+import com.ksy.recordlib.service.hardware.ksyfilter.FilterGroup;
+import com.ksy.recordlib.service.hardware.ksyfilter.KSYImageFilter;
+import com.ksy.recordlib.service.hardware.ksyfilter.SurfaceFilter;
+import com.ksy.recordlib.service.hardware.ksyfilter.TextureFilter;
+import com.ksy.recordlib.service.streamer.PreviewCallback;
+import com.ksy.recordlib.service.streamer.camera.CameraSharedData;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;

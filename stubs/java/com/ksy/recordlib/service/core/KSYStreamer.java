@@ -2,13 +2,13 @@
 // the config and push URL and reports status through the app's OnStatusListener: 1000 (init done)
 // when the preview first resumes, 0 when startStream opens the stream, STATUS_STOPPED (with no
 // message, so the app neither reconnects nor shows anything) when stopStream closes it.
-package com.ralviria.recordlib.service.core;
+package com.ksy.recordlib.service.core;
 
 import android.content.Context;
 import android.util.Log;
 
-import com.ralviria.recordlib.service.streamer.OnStatusListener;
-import com.ralviria.recordlib.service.view.CameraGLSurfaceView;
+import com.ksy.recordlib.service.streamer.OnStatusListener;
+import com.ksy.recordlib.service.view.CameraGLSurfaceView;
 
 public class KSYStreamer {
 

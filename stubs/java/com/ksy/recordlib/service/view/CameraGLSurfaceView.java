@@ -1,6 +1,6 @@
 // Stand-in for the record lib's CameraGLSurfaceView: the camera preview is a device, so this is a
 // plain view standing where the preview would be drawn.
-package com.ralviria.recordlib.service.view;
+package com.ksy.recordlib.service.view;
 
 import android.content.Context;
 import android.util.AttributeSet;

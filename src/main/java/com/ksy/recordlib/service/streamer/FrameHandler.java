@@ -1,4 +1,4 @@
-package com.ralviria.recordlib.service.streamer;
+package com.ksy.recordlib.service.streamer;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -1,6 +1,6 @@
 // Stand-in for the record lib's KSYStreamerConfig: the push settings, made by its Builder and kept
 // by KSYStreamer.
-package com.ralviria.recordlib.service.core;
+package com.ksy.recordlib.service.core;
 
 public class KSYStreamerConfig {
 
