@@ -141,7 +141,7 @@ public class AddGoods2LibActivity extends BaseActivity implements
 			 * 压缩图片
 			 */
 			File temptFile = new File(picPath);
-			BitmapUtil.compressJepg(temptFile);
+			BitmapUtil.compressJpeg(temptFile);
 			/* 显示图片缩略图到画面 */
 			Picasso.with(this).load(temptFile).into(imgView);
 			tvUpPic.setVisibility(View.INVISIBLE);

@@ -895,7 +895,7 @@ public class DoFabuGoodsActivity extends BaseActivity implements View.OnClickLis
             File tempFile = new File(fileName);
             String localFileName = localDir + "local_" + System.currentTimeMillis() + tempFile.getName();
             File localeFile = new File(localFileName);
-            BitmapUtil.compressJepg(tempFile, localeFile);
+            BitmapUtil.compressJpeg(tempFile, localeFile);
             fileList.add(localeFile);
             mImages.add(mImages.size() - 1, localFileName);
             adapter.notifyDataSetChanged();
@@ -983,7 +983,7 @@ public class DoFabuGoodsActivity extends BaseActivity implements View.OnClickLis
                 try {
                     File tempFile = new File(list.get(i).getPhotoPath());
                     File localFile = new File(localDir + "local_" + System.currentTimeMillis() + tempFile.getName());
-                    BitmapUtil.compressJepg(tempFile, localFile);
+                    BitmapUtil.compressJpeg(tempFile, localFile);
                     fileList.add(localFile);
                     mImages.add(mImages.size() - 1, localFile.getAbsolutePath());
                 } catch (Exception e) {

@@ -182,7 +182,7 @@ public class FaJianActivity extends BaseActivity
             // the next line.
             this.fileName = getRealFilePath(this, output);
             File file = new File(this.fileName);
-            BitmapUtil.compressJepg(file);
+            BitmapUtil.compressJpeg(file);
         }
     }
 

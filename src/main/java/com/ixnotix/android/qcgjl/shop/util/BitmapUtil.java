@@ -26,15 +26,15 @@ public class BitmapUtil {
 	}
 
 	/** 压缩后覆盖原文件 */
-	public static void compressJepg(File file) {
-		compressJepg(file, file, MAX_KB);
+	public static void compressJpeg(File file) {
+		compressJpeg(file, file, MAX_KB);
 	}
 
-	public static void compressJepg(File src, File dst) {
-		compressJepg(src, dst, MAX_KB);
+	public static void compressJpeg(File src, File dst) {
+		compressJpeg(src, dst, MAX_KB);
 	}
 
-	public static void compressJepg(File src, File dst, int maxKb) {
+	public static void compressJpeg(File src, File dst, int maxKb) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(src.getAbsolutePath(), opts);

@@ -28,7 +28,7 @@ public class SavePicUtils {
 		File out=new File(Config.getPrivateImgDir(context), name);
 		// Compression reads from the source path and writes over the copy just made under the same
 		// name.
-		BitmapUtil.compressJepg(new File(oldpath),out, 250);
+		BitmapUtil.compressJpeg(new File(oldpath),out, 250);
 		file = new File(Config.getPrivateImgDir(context), name);
 		return file.getAbsolutePath();
 	}
