@@ -20,7 +20,7 @@ public class DataFabuGoodsAdapter extends CommonAdapter<DataFabuGoodsVo>{
 	public void convert(ViewHolder helper, DataFabuGoodsVo item, int position) {
 		// Only the first image is loaded, and only when there is one.
 		if(item.getImages()!=null&&item.getImages().size()>0){
-			helper.pissoLoadImg(R.id.img, item.getImages().get(0));
+			helper.picassoLoadImg(R.id.img, item.getImages().get(0));
 		}
 		helper.setText(R.id.name, "商品名："+item.getName());
 		TextView tvPrice = (TextView) helper.getView(R.id.price);

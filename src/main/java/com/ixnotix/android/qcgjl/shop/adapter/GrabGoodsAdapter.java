@@ -21,7 +21,7 @@ public class GrabGoodsAdapter extends
 
     @Override
     public void convert(ViewHolder helper, GrabOrderDetailVo.BrandBean.CommodityBean item, int position) {
-        helper.pissoLoadImg(R.id.img, item.getLogo_img());
+        helper.picassoLoadImg(R.id.img, item.getLogo_img());
 
         helper.setText(R.id.name, item.getName());
         helper.setText(R.id.info, item.getProperty());

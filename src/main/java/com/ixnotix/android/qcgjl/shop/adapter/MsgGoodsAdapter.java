@@ -42,7 +42,7 @@ public class MsgGoodsAdapter extends CommonAdapter<MsgGoodsVo> implements
 
     @Override
     public void convert(ViewHolder helper, MsgGoodsVo item, int position) {
-        helper.pissoLoadImg(R.id.goods_img, item.getImg());
+        helper.picassoLoadImg(R.id.goods_img, item.getImg());
 
         View view = helper.getView(R.id.item);
         CheckBox cb = helper.getView(R.id.cb_goods);

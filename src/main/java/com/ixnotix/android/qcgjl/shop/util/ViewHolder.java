@@ -79,8 +79,8 @@ public class ViewHolder {
 	}
 
 	/** 用Picasso加载网络图片 */
-	public void pissoLoadImg(int viewId, String url) {
+	public void picassoLoadImg(int viewId, String url) {
 		ImageView img = getView(viewId);
-		ViewUtil.pissoLoadImg(mContext, img, url);
+		ViewUtil.picassoLoadImg(mContext, img, url);
 	}
 }

@@ -63,7 +63,7 @@ public class ViewUtil {
 	 * @param img
 	 * @param url
      */
-	public static void pissoLoadImg(Context context, ImageView img, String url) {
+	public static void picassoLoadImg(Context context, ImageView img, String url) {
 		if (!StringUtil.isEmpty(url)) {
             Picasso.with(context).load(url).into(img);
         } else {
