@@ -29,10 +29,10 @@ public class DataDetailAdapter extends CommonAdapter<CheckOrGiveCouponVo> {
 
 	@Override
 	public void convert(ViewHolder helper, CheckOrGiveCouponVo item, int position) {
-		TextView tvCount = (TextView) helper.getView(R.id.item_count);
+		TextView tvCount = helper.getView(R.id.item_count);
 		helper.setText(R.id.item_date, item.getDate());
 		setCouponNumTextView(tvCount, item.getCount());
-		TextView tvCash = (TextView) helper.getView(R.id.item_money);
+		TextView tvCash = helper.getView(R.id.item_money);
 		setMoneyTextView(tvCash, item.getCash());
 	}
 	

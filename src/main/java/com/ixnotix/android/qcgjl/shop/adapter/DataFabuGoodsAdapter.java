@@ -23,7 +23,7 @@ public class DataFabuGoodsAdapter extends CommonAdapter<DataFabuGoodsVo>{
 			helper.picassoLoadImg(R.id.img, item.getImages().get(0));
 		}
 		helper.setText(R.id.name, "商品名："+item.getName());
-		TextView tvPrice = (TextView) helper.getView(R.id.price);
+		TextView tvPrice = helper.getView(R.id.price);
 		setPrice(tvPrice, "￥"+item.getPrice());
 		// The discount layout hides when there is no discount; the discounted price text is
 		// cleared when absent.
@@ -34,7 +34,7 @@ public class DataFabuGoodsAdapter extends CommonAdapter<DataFabuGoodsVo>{
 		helper.setText(R.id.discount_price, item.getPref_price() != null ? "折扣价：￥"+item.getPref_price() : "");
 		helper.setText(R.id.no, "货号："+item.getNo());
 		helper.setText(R.id.time, "审核通过时间："+item.getAudit_time());
-		TextView tvCash = (TextView) helper.getView(R.id.cash);
+		TextView tvCash = helper.getView(R.id.cash);
 		setMoneyTextView(tvCash, "￥"+item.getCash());
 	}
 

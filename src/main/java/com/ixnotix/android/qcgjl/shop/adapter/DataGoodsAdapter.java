@@ -20,8 +20,8 @@ public class DataGoodsAdapter extends CommonAdapter<DataGoodsVo> {
 
 	@Override
 	public void convert(ViewHolder helper, DataGoodsVo item, int position) {
-		TextView tvNum = (TextView) helper.getView(R.id.data_item_give_coupon_num);
-		TextView tvCost = (TextView) helper.getView(R.id.data_item_give_coupon_cost);
+		TextView tvNum = helper.getView(R.id.data_item_give_coupon_num);
+		TextView tvCost = helper.getView(R.id.data_item_give_coupon_cost);
 		helper.setText(R.id.data_item_give_coupon_name, item.getName());
 		// The shared songquan layout is reused, with the date view hidden for goods.
 		helper.setViewVisible(R.id.data_item_give_coupon_date, View.GONE);

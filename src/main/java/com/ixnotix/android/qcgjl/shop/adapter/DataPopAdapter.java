@@ -20,7 +20,7 @@ public class DataPopAdapter extends CommonAdapter<FilterModel> {
 
 	@Override
 	public void convert(ViewHolder helper, FilterModel item, int position) {
-		TextView tv = (TextView) helper.getView(R.id.text1);
+		TextView tv = helper.getView(R.id.text1);
 		// The selected state and text colour both follow isChecked, so checked items appear in
 		// main_theme and the rest in black2.
 		tv.setSelected(item.isChecked());

@@ -21,8 +21,8 @@ public class DataSongQuanAdapter extends CommonAdapter<SongQuanVo> {
 
 	@Override
 	public void convert(ViewHolder helper, SongQuanVo item, int position) {
-		TextView tvNum = (TextView) helper.getView(R.id.data_item_give_coupon_num);
-		TextView tvCost = (TextView) helper.getView(R.id.data_item_give_coupon_cost);
+		TextView tvNum = helper.getView(R.id.data_item_give_coupon_num);
+		TextView tvCost = helper.getView(R.id.data_item_give_coupon_cost);
 		helper.setText(R.id.data_item_give_coupon_name, item.getName());
 		helper.setText(R.id.data_item_give_coupon_date, item.getDate());
 		// The brand logo is loaded through the helper's setImageUrl.

@@ -18,8 +18,8 @@ public class DataYanquanAdapter extends CommonAdapter<DataCouponVo>{
 	}
 	@Override
 	public void convert(ViewHolder helper, DataCouponVo item, int position) {
-		TextView tvNum = (TextView) helper.getView(R.id.coupon_num);
-		TextView tvCost = (TextView) helper.getView(R.id.coupon_cost);
+		TextView tvNum = helper.getView(R.id.coupon_num);
+		TextView tvCost = helper.getView(R.id.coupon_cost);
 		// The brand logo is loaded into the coupon_img view.
 		helper.setImageUrl(R.id.coupon_img, item.getBrand_logo());
 		helper.setText(R.id.coupon_name, item.getName());

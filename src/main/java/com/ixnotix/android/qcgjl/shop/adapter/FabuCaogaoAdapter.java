@@ -52,7 +52,7 @@ public class FabuCaogaoAdapter extends CommonAdapter<LocalDoFabuGoodsDbVo> {
         LocalDoFabuGoodsModel model = JSONObject.parseObject(data, LocalDoFabuGoodsModel.class);
         // The first image is loaded only when its local path is non-empty and the file still
         // exists; otherwise the view is cleared.
-        ImageView ivGoodsImage = (ImageView) helper.getView(R.id.iv_goods_image);
+        ImageView ivGoodsImage = helper.getView(R.id.iv_goods_image);
         Picasso.with(mContext).cancelRequest(ivGoodsImage);
         ivGoodsImage.setImageDrawable(null);
         if (model.imgs != null && model.imgs.size() > 0 && !TextUtils.isEmpty(model.imgs.get(0))) {

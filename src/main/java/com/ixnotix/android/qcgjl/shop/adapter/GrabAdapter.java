@@ -31,7 +31,7 @@ public class GrabAdapter extends CommonAdapter<GrabOrderVo> {
         helper.setText(R.id.date, item.getDate());
 
         setInfo(item.getCount(), item.getPay_price() + "",
-                (TextView) helper.getView(R.id.goods_info));
+                helper.getView(R.id.goods_info));
 
         helper.getView(R.id.button).setOnClickListener(
                 new View.OnClickListener() {

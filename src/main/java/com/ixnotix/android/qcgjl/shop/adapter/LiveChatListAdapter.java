@@ -38,7 +38,7 @@ public class LiveChatListAdapter extends CommonAdapter<UIMessage>{
         else
             helper.setText(R.id.name, "用户:");
 
-        TextView view = (TextView) helper.getView(R.id.message);
+        TextView view = helper.getView(R.id.message);
         view.setText(item.getTextMessageContent());
     }
 }

@@ -33,8 +33,8 @@ public class PopGoodsListAdapter extends CommonAdapter<MsgGoodsVo> {
 
     @Override
     public void convert(ViewHolder helper, MsgGoodsVo item, int position) {
-        ImageView goodsImg = (ImageView) helper.getView(R.id.iv_goods_image);
-        TextView goodsZGprice = (TextView) helper.getView(R.id.tv_goods_zhuangui_price);
+        ImageView goodsImg = helper.getView(R.id.iv_goods_image);
+        TextView goodsZGprice = helper.getView(R.id.tv_goods_zhuangui_price);
 
         Picasso.with(mContext).load(item.getImg()).fit().into(goodsImg);
         helper.setText(R.id.tv_goods_title, item.getName());

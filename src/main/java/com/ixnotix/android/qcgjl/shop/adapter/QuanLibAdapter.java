@@ -28,7 +28,7 @@ public class QuanLibAdapter extends CommonAdapter<DataCouponVo> {
 
     @Override
     public void convert(ViewHolder helper, DataCouponVo item, int position) {
-        CheckBox checkBox = (CheckBox) helper.getView(R.id.cb_select);
+        CheckBox checkBox = helper.getView(R.id.cb_select);
         checkBox.setTag(position);
         // The checked state is set before the new listener is attached, so the previous row's
         // listener fires for this change with the position stored in the tag.

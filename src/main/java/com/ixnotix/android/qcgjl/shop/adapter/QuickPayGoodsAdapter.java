@@ -43,7 +43,7 @@ public class QuickPayGoodsAdapter extends CommonAdapter<QuickPayGoodsVo> impleme
 
         helper.setText(R.id.tv_bar_code, "条形码:" + item.bar_code);
         //商品价格
-        EditText tvPrice= (EditText) helper.getView(R.id.tv_price);
+        EditText tvPrice= helper.getView(R.id.tv_price);
         Object oldWatcher = tvPrice.getTag(R.id.tv_price);
         if (oldWatcher instanceof TextWatcher) {
             tvPrice.removeTextChangedListener((TextWatcher) oldWatcher);

@@ -17,10 +17,10 @@ public class ReommendGoodsAdapter extends CommonAdapter<GoodsItem> {
 
     @Override
     public void convert(com.ixnotix.android.qcgjl.shop.util.ViewHolder helper, GoodsItem item, int position) {
-        ImageView img_goods= (ImageView) helper.getView(R.id.img_goods);
-        TextView tv_goods_name= (TextView) helper.getView(R.id.tv_goods_name);
-        TextView tv_goods_num= (TextView) helper.getView(R.id.tv_goods_num);
-        TextView tv_goods_price= (TextView) helper.getView(R.id.tv_goods_price);
+        ImageView img_goods= helper.getView(R.id.img_goods);
+        TextView tv_goods_name= helper.getView(R.id.tv_goods_name);
+        TextView tv_goods_num= helper.getView(R.id.tv_goods_num);
+        TextView tv_goods_price= helper.getView(R.id.tv_goods_price);
 
         // The same fallback image covers both loading and failure, so a bad URL never leaves a
         // stale picture.

@@ -36,7 +36,7 @@ public class SelectPicAdapter extends CommonAdapter<PhotoInfo> {
 
     @Override
     public void convert(ViewHolder helper, PhotoInfo item, int position) {
-        GFImageView img= (GFImageView) helper.getView(R.id.img);
+        GFImageView img= helper.getView(R.id.img);
         // Position 0 is always the camera tile, and its item is never drawn as a photo.
         if (position == 0) {
             Picasso.with(mContext).load(R.drawable.select_pic_camera).into(img);

@@ -237,7 +237,7 @@ public class DoFabuGoodsActivity extends BaseActivity implements View.OnClickLis
         titleRight.setText("高级");
         titleRight.setOnClickListener(this);
         localId = getIntent().getIntExtra("localId", -1);
-        ivBarCode = (View) findViewById(R.id.iv_tiaoma);
+        ivBarCode = findViewById(R.id.iv_tiaoma);
         df = new DecimalFormat("######0.00");
         df1 = new DecimalFormat("######0.0");
         goodsID = getIntent().getStringExtra("goodsID");

@@ -228,7 +228,7 @@ public class GoodsColorActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void convert(ViewHolder helper, final GoodsColorInput item, int i) {
-            final MyCheckBox mView = (MyCheckBox) helper.getView(R.id.item);
+            final MyCheckBox mView = helper.getView(R.id.item);
             View ivRemove = helper.getView(R.id.iv_remove);
             if (isEdit) {
                 ivRemove.setVisibility(View.VISIBLE);

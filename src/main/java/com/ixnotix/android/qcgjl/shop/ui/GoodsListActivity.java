@@ -63,7 +63,7 @@ public class GoodsListActivity extends BaseActivity implements
 	private void initView() {
 		tv_goods_num= (TextView) findViewById(R.id.tv_goods_num);
 		total= (TextView) findViewById(R.id.tv_total);
-		emptyView= (View) findViewById(R.id.empty_view);
+		emptyView= findViewById(R.id.empty_view);
 		tv_prfe_price= (TextView) findViewById(R.id.tv_prfe_price);
 		tv_account= (TextView) findViewById(R.id.tv_acconut);
 		tv_account.setOnClickListener(this);

@@ -139,7 +139,7 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
 		pay = initLay(R.id.order_goods_pay, R.string.order_detail_pay);
 		status = initLay(R.id.order_goods_status, R.string.order_detail_status);
 		user = initLay(R.id.order_goods_user, R.string.order_detail_user);
-		confirm_lay = (View) findViewById(R.id.order_coupon_confirm_lay);
+		confirm_lay = findViewById(R.id.order_coupon_confirm_lay);
 		confirmTime = initLay(R.id.order_coupon_confirm_time, R.string.order_detail_confirm_time);
 		get_money = initLay(R.id.order_coupon_money, R.string.order_detail_money);
 		get_money.setTextColor(getResColor(R.color.pink));
