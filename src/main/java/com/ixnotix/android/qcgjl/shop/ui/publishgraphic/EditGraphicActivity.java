@@ -23,6 +23,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.squareup.picasso.Picasso;
+import com.ixnotix.android.qcgjl.shop.constant.ActivityResultCode;
 import com.ixnotix.android.qcgjl.shop.constant.Config;
 import com.ixnotix.android.qcgjl.shop.net.util.DialogHttpAction;
 import com.ixnotix.android.qcgjl.shop.net.util.HttpRequest;
@@ -304,7 +305,7 @@ public class EditGraphicActivity extends BaseActivity implements View.OnClickLis
                             Intent intentSelectOnePic = new Intent(EditGraphicActivity.this, SelectPicActivity.class);
                             editItemPosition = position;
                             intentSelectOnePic.putExtra("maxPic", 1);
-                            startActivityForResult(intentSelectOnePic, 7);
+                            startActivityForResult(intentSelectOnePic, ActivityResultCode.SELECT_ONE_PICTURE);
                         } else {
                             Intent intentEditPictureActivity = new Intent(EditGraphicActivity.this, EditPictureActivity.class);
                             editItemPosition = position;
@@ -312,7 +313,7 @@ public class EditGraphicActivity extends BaseActivity implements View.OnClickLis
                                 intentEditPictureActivity.putExtra("canDelete", false);
                             }
                             intentEditPictureActivity.putExtra("picPath", mEditGraphicVoList.get(position).picture);
-                            EditGraphicActivity.this.startActivityForResult(intentEditPictureActivity, 2);
+                            EditGraphicActivity.this.startActivityForResult(intentEditPictureActivity, ActivityResultCode.EDIT_PICTURE);
                         }
                         break;
                     // Moves rely on the adapter only offering moveUp for position > 0 and moveDown
@@ -335,7 +336,7 @@ public class EditGraphicActivity extends BaseActivity implements View.OnClickLis
                         editItemPosition = position;
                         String content = mEditGraphicVoList.get(position).content;
                         intentEditContentActivity.putExtra("content", content);
-                        EditGraphicActivity.this.startActivityForResult(intentEditContentActivity, 1);
+                        EditGraphicActivity.this.startActivityForResult(intentEditContentActivity, ActivityResultCode.EDIT_CONTENT);
                         break;
                     case "addContent":
                         if (mEditGraphicVoList.size() >= MAX_PIC) {
@@ -344,7 +345,7 @@ public class EditGraphicActivity extends BaseActivity implements View.OnClickLis
                         }
                         Intent intentEditContentActivity2 = new Intent(EditGraphicActivity.this, EditContentActivity.class);
                         addItemPosition = position;
-                        EditGraphicActivity.this.startActivityForResult(intentEditContentActivity2, 3);
+                        EditGraphicActivity.this.startActivityForResult(intentEditContentActivity2, ActivityResultCode.ADD_CONTENT);
                         break;
                     case "addPicture":
                         if (mEditGraphicVoList.size() >= 20) {
@@ -354,7 +355,7 @@ public class EditGraphicActivity extends BaseActivity implements View.OnClickLis
                         Intent intentSelectPicActivity = new Intent(EditGraphicActivity.this, SelectPicActivity.class);
                         intentSelectPicActivity.putExtra("maxPic", MAX_PIC - mEditGraphicVoList.size());
                         addItemPosition = position;
-                        EditGraphicActivity.this.startActivityForResult(intentSelectPicActivity, 4);
+                        EditGraphicActivity.this.startActivityForResult(intentSelectPicActivity, ActivityResultCode.ADD_PICTURE);
                         break;
                     case "addGoods":
                         if (mEditGraphicVoList.size() >= 20) {
@@ -365,7 +366,7 @@ public class EditGraphicActivity extends BaseActivity implements View.OnClickLis
                         Intent intentGoodsActivity = new Intent(EditGraphicActivity.this, GoodsActivity.class);
                         intentGoodsActivity.putExtra("maxCount", MAX_PIC - mEditGraphicVoList.size());
                         addItemPosition = position;
-                        startActivityForResult(intentGoodsActivity, 16);
+                        startActivityForResult(intentGoodsActivity, ActivityResultCode.ADD_GOODS);
                         break;
                     // Linking is offered only while the item has no goods id. A linked item
                     // ignores this action.
@@ -374,7 +375,7 @@ public class EditGraphicActivity extends BaseActivity implements View.OnClickLis
                             Intent intent_guanlian = new Intent(EditGraphicActivity.this, GoodsActivity.class);
                             intent_guanlian.putExtra("maxCount",1);
                             curGuanlianPosition = position;
-                            startActivityForResult(intent_guanlian, 17);
+                            startActivityForResult(intent_guanlian, ActivityResultCode.GOODS_GUANLIAN);
                         }
                         break;
                 }
@@ -522,11 +523,11 @@ public class EditGraphicActivity extends BaseActivity implements View.OnClickLis
         // Cancelled child screens change nothing.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case ActivityResultCode.EDIT_CONTENT:
                     mEditGraphicVoList.get(editItemPosition).content = data.getStringExtra("content");
                     adapter.notifyDataSetChanged();
                     break;
-                case 2:
+                case ActivityResultCode.EDIT_PICTURE:
                     final String resultPath = data.getStringExtra("resultPath");
                     // An empty resultPath from the picture editor means the item was deleted
                     // there.
@@ -538,7 +539,7 @@ public class EditGraphicActivity extends BaseActivity implements View.OnClickLis
                     }
                     adapter.notifyDataSetChanged();
                     break;
-                case 3:
+                case ActivityResultCode.ADD_CONTENT:
                     final EditGraphicVo contentVo = new EditGraphicVo();
                     contentVo.content = data.getStringExtra("content");
                     // Text is inserted just after the item whose menu was used, or at the top when
@@ -546,7 +547,7 @@ public class EditGraphicActivity extends BaseActivity implements View.OnClickLis
                     mEditGraphicVoList.add(addItemPosition + 1, contentVo);
                     adapter.notifyDataSetChanged();
                     break;
-                case 4:
+                case ActivityResultCode.ADD_PICTURE:
                     List<String> addSelectPhotos = (List<String>) data.getSerializableExtra("pic");
                     if (addSelectPhotos != null && addSelectPhotos.size() > 0) {
                         // Every photo is inserted at the same index, so the selection ends up in
@@ -560,11 +561,11 @@ public class EditGraphicActivity extends BaseActivity implements View.OnClickLis
                         adapter.notifyDataSetChanged();
                     }
                     break;
-                case 5:
+                case ActivityResultCode.SELECT_GRAPHIC_TITLE:
                     mCover.title = data.getStringExtra("content");
                     tvChoiceTitle.setText(mCover.title);
                     break;
-                case 6:
+                case ActivityResultCode.SELECT_GRAPHIC_COVER:
                     List<String> coverPhotos = (List<String>) data.getSerializableExtra("pic");
                     if (coverPhotos != null && coverPhotos.size() > 0) {
                         // cropCover overwrites the picked file in place, so the original photo on
@@ -574,14 +575,14 @@ public class EditGraphicActivity extends BaseActivity implements View.OnClickLis
                         Picasso.with(this).load(new File(mCover.picPath)).centerCrop().fit().into(ivMainImage);
                     }
                     break;
-                case 7:
+                case ActivityResultCode.SELECT_ONE_PICTURE:
                     List<String> editPhotos = (List<String>) data.getSerializableExtra("pic");
                     if (editPhotos != null && editPhotos.size() > 0) {
                         mEditGraphicVoList.get(editItemPosition).picture = editPhotos.get(0);
                         adapter.notifyDataSetChanged();
                     }
                     break;
-                case 9:
+                case ActivityResultCode.EDIT_COVER_PICTURE:
                     final String coverResultPath = data.getStringExtra("resultPath");
                     // An empty result from the cover editor clears the cover, and publishing will
                     // then ask for a new one.
@@ -594,12 +595,12 @@ public class EditGraphicActivity extends BaseActivity implements View.OnClickLis
                         Picasso.with(this).load(new File(mCover.picPath)).centerCrop().fit().into(ivMainImage);
                     }
                     break;
-                case 16:
+                case ActivityResultCode.ADD_GOODS:
                     //从商品库添加
                     List<GoodsLibVo.GoodsItemsBean> goodsData = (List<GoodsLibVo.GoodsItemsBean>) data.getSerializableExtra("data");
                     addFromGoods(goodsData, addItemPosition + 1);
                     break;
-                case 17:
+                case ActivityResultCode.GOODS_GUANLIAN:
                     try {
                         // Any malformed result, such as an empty goods list, is logged and
                         // ignored, so the item stays unlinked.
@@ -634,19 +635,19 @@ public class EditGraphicActivity extends BaseActivity implements View.OnClickLis
             case R.id.iv_main_image:
                 Intent intentSelectCoverActivity = new Intent(this, SelectPicActivity.class);
                 intentSelectCoverActivity.putExtra("maxPic", 1);
-                EditGraphicActivity.this.startActivityForResult(intentSelectCoverActivity, 6);
+                EditGraphicActivity.this.startActivityForResult(intentSelectCoverActivity, ActivityResultCode.SELECT_GRAPHIC_COVER);
                 break;
             case R.id.tv_choice_title:
                 Intent intentEditContentActivity = new Intent(this, EditContentActivity.class);
                 String content = tvChoiceTitle.getText().toString();
                 intentEditContentActivity.putExtra("content", content);
                 intentEditContentActivity.putExtra("selectTitle", true);
-                EditGraphicActivity.this.startActivityForResult(intentEditContentActivity, 5);
+                EditGraphicActivity.this.startActivityForResult(intentEditContentActivity, ActivityResultCode.SELECT_GRAPHIC_TITLE);
                 break;
             case R.id.tv_choice_picture:
                 Intent intentSelectCoverPicActivity = new Intent(this, SelectPicActivity.class);
                 intentSelectCoverPicActivity.putExtra("maxPic", 1);
-                EditGraphicActivity.this.startActivityForResult(intentSelectCoverPicActivity, 6);
+                EditGraphicActivity.this.startActivityForResult(intentSelectCoverPicActivity, ActivityResultCode.SELECT_GRAPHIC_COVER);
                 break;
             case R.id.iv_add_btn:
                 ivAddBtn.setVisibility(View.GONE);
@@ -659,7 +660,7 @@ public class EditGraphicActivity extends BaseActivity implements View.OnClickLis
             case R.id.rl_wenzi_view://文字
                 Intent intentAddTextContent = new Intent(this, EditContentActivity.class);
                 addItemPosition = -1;
-                startActivityForResult(intentAddTextContent, 3);
+                startActivityForResult(intentAddTextContent, ActivityResultCode.ADD_CONTENT);
                 break;
             case R.id.rl_tupian_view://添加图片
                 if (mEditGraphicVoList.size() >= MAX_PIC) {
@@ -669,7 +670,7 @@ public class EditGraphicActivity extends BaseActivity implements View.OnClickLis
                 Intent intentSelectPicActivity = new Intent(this, SelectPicActivity.class);
                 addItemPosition = -1;
                 intentSelectPicActivity.putExtra("maxPic", MAX_PIC - mEditGraphicVoList.size());
-                EditGraphicActivity.this.startActivityForResult(intentSelectPicActivity, 4);
+                EditGraphicActivity.this.startActivityForResult(intentSelectPicActivity, ActivityResultCode.ADD_PICTURE);
                 break;
             case R.id.rl_goods_view://从商品库添加
                 // When the list is full this still opens the goods screen but keeps the previous
@@ -677,12 +678,12 @@ public class EditGraphicActivity extends BaseActivity implements View.OnClickLis
                 if (mEditGraphicVoList.size() >= MAX_PIC) {
                     showToast("最多上传" + MAX_PIC + "张图片");
                     Intent intent_add_goods = new Intent(this, GoodsActivity.class);
-                    startActivityForResult(intent_add_goods, 16);
+                    startActivityForResult(intent_add_goods, ActivityResultCode.ADD_GOODS);
                     return;
                 }
                 Intent intentChooseGoods = new Intent(this, GoodsActivity.class);
                 addItemPosition = -1;
-                startActivityForResult(intentChooseGoods, 16);
+                startActivityForResult(intentChooseGoods, ActivityResultCode.ADD_GOODS);
                 break;
             case R.id.tv_baocun:
                 // Saving here only shows a dialog for one second. Drafts are actually stored

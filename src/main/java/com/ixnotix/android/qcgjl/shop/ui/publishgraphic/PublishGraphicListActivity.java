@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.http.RequestParams;
+import com.ixnotix.android.qcgjl.shop.constant.ActivityResultCode;
 import com.ixnotix.android.qcgjl.shop.net.util.DialogHttpAction;
 import com.ixnotix.android.qcgjl.shop.net.util.EmptyHttpAction;
 import com.ixnotix.android.qcgjl.shop.net.util.HttpRequest;
@@ -117,7 +118,7 @@ public class PublishGraphicListActivity extends BaseActivity implements View.OnC
                         ArticleDbVo.ArticleVo articleVo = mData.get(position);
                         intent = new Intent(PublishGraphicListActivity.this, EditGraphicActivity.class);
                         intent.putExtra("graphic", articleVo);
-                        startActivityForResult(intent, 8);
+                        startActivityForResult(intent, ActivityResultCode.GO_EDITGRAPHICACTIVITY);
                         break;
                     case "publish":
                         // A draft is uploaded with status 1, which also opens the share sheet. An
@@ -170,7 +171,7 @@ public class PublishGraphicListActivity extends BaseActivity implements View.OnC
                 ArticleDbVo.ArticleVo articleVo = mData.get(position - 1);
                 Intent intent = new Intent(PublishGraphicListActivity.this, EditGraphicActivity.class);
                 intent.putExtra("graphic", articleVo);
-                startActivityForResult(intent, 8);
+                startActivityForResult(intent, ActivityResultCode.GO_EDITGRAPHICACTIVITY);
             }
         });
     }
@@ -217,25 +218,25 @@ public class PublishGraphicListActivity extends BaseActivity implements View.OnC
         if (resultCode == RESULT_OK) {
             Intent intent;
             switch (requestCode) {
-                // 4 returns from SelectPicActivity with "pic", and 16 returns from GoodsActivity
-                // with "data". Both open a new article in the editor under request code 8.
-                case 4:
+                // ADD_PICTURE returns from SelectPicActivity with "pic", and ADD_GOODS from
+                // GoodsActivity with "data". Both open a new article in the editor.
+                case ActivityResultCode.ADD_PICTURE:
                     refresh = false;
                     intent = new Intent(this, EditGraphicActivity.class);
                     intent.putExtra("pic", (Serializable) data.getSerializableExtra("pic"));
                     intent.putExtra("new", true);
-                    startActivityForResult(intent, 8);
+                    startActivityForResult(intent, ActivityResultCode.GO_EDITGRAPHICACTIVITY);
                     break;
-                case 16:
+                case ActivityResultCode.ADD_GOODS:
                     refresh = false;
                     Intent intent_addGoods = new Intent(this, EditGraphicActivity.class);
                     intent_addGoods.putExtra("data", (Serializable) data.getSerializableExtra("data"));
                     intent_addGoods.putExtra("new", true);
-                    startActivityForResult(intent_addGoods, 8);
+                    startActivityForResult(intent_addGoods, ActivityResultCode.GO_EDITGRAPHICACTIVITY);
                     break;
-                case 8:
+                case ActivityResultCode.GO_EDITGRAPHICACTIVITY:
                     refresh = false;
-                    // Code 8 comes back from the editor with the saved article's id. The share
+                    // The editor comes back with the saved article's id. The share
                     // sheet opens for it and the list is reloaded from page 1.
                     String graphicId = data.getStringExtra("graphic_id");
                     getShare(graphicId);
@@ -499,14 +500,14 @@ public class PublishGraphicListActivity extends BaseActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 mPopupWindow.dismiss();
-                startActivityForResult(new Intent(PublishGraphicListActivity.this, GoodsActivity.class), 16);
+                startActivityForResult(new Intent(PublishGraphicListActivity.this, GoodsActivity.class), ActivityResultCode.ADD_GOODS);
             }
         });
         tvXiangce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPopupWindow.dismiss();
-                startActivityForResult(new Intent(PublishGraphicListActivity.this, SelectPicActivity.class), 4);
+                startActivityForResult(new Intent(PublishGraphicListActivity.this, SelectPicActivity.class), ActivityResultCode.ADD_PICTURE);
             }
         });
 
