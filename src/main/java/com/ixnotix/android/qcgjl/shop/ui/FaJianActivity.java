@@ -31,8 +31,7 @@ public class FaJianActivity extends BaseActivity
     implements View.OnClickListener
 {
     /**
-     * These codes must match the literals passed to startActivityForResult and handled in
-     * onActivityResult.
+     * Request codes for startActivityForResult, handled in onActivityResult.
      */
     private static final int REQUEST_SELECT_EXPRESS = 1;
     private static final int REQUEST_CAPTURE_CAMERA = 2;
@@ -77,7 +76,7 @@ public class FaJianActivity extends BaseActivity
             finish();
             break;
         case R.id.fajian_lay_gongsi:
-            startActivityForResult(new Intent(this, KuaidiComActivity.class), 1);
+            startActivityForResult(new Intent(this, KuaidiComActivity.class), REQUEST_SELECT_EXPRESS);
             break;
         case R.id.fajian_lay_pic:
             PopUi.showTakePicture(this, new PopUi.ITakePictureListerner2() {
@@ -93,7 +92,7 @@ public class FaJianActivity extends BaseActivity
                     // Kept so the result handler can find the file, because the camera writes to
                     // the given URI and the returned Intent is not used.
                     FaJianActivity.this.capturePath = u.getPath();
-                    FaJianActivity.this.startActivityForResult(intent, 2);
+                    FaJianActivity.this.startActivityForResult(intent, REQUEST_CAPTURE_CAMERA);
                 }
 
                 @Override
@@ -108,7 +107,7 @@ public class FaJianActivity extends BaseActivity
                     intent.putExtra("title_right", "删除");
                     intent.putExtra("title_mid", "查看原图");
                     intent.putExtra("isFile", true);
-                    FaJianActivity.this.startActivityForResult(intent, 3);
+                    FaJianActivity.this.startActivityForResult(intent, REQUEST_YUAN_TU);
                 }
             }
             , !TextUtils.isEmpty(this.fileName));
@@ -137,11 +136,11 @@ public class FaJianActivity extends BaseActivity
         if (resultCode == -1)
             switch (requestCode) {
             // image picked from the gallery via Crop.pickImage
-            case 9162:
+            case Crop.REQUEST_PICK:
                 cropPhoto(data.getData());
                 break;
             // Camera capture: the photo is read from capturePath and sent to cropping.
-            case 2:
+            case REQUEST_CAPTURE_CAMERA:
                 if (this.capturePath != null) {
                     File f = new File(this.capturePath);
                     Uri u = Uri.fromFile(f);
@@ -149,11 +148,11 @@ public class FaJianActivity extends BaseActivity
                 }
                 break;
             // cropping finished
-            case 6709:
+            case Crop.REQUEST_CROP:
                 handleCrop(resultCode, data);
                 break;
             // Courier picked in KuaidiComActivity; submit refuses to send until vo is set here.
-            case 1:
+            case REQUEST_SELECT_EXPRESS:
                 if (data != null) {
                     this.vo = ((ExpressVo)data.getSerializableExtra("data"));
                     this.gongsi.setText(this.vo.getName());
@@ -161,7 +160,7 @@ public class FaJianActivity extends BaseActivity
                 break;
             // The picture viewer returns OK when the photo is deleted, so the attachment is
             // cleared.
-            case 3:
+            case REQUEST_YUAN_TU:
                 this.fileName = null;
                 this.img.setImageDrawable(null);
             }
