@@ -47,9 +47,8 @@ public class MessageGoodListActivity extends BaseActivity implements View.OnClic
 		adapter.setListener(new MsgGoodsListener() {
 			@Override
 			public void onGoodsCheckChange(int position) {
-				// The limit is checked only when adding; unchecking is always allowed. The literal
-				// 5 here and in the counter text must match max.
-				if (checkedList.size() >= 5 && !mDatas.get(position).isHasChecked()) {
+				// The limit is checked only when adding; unchecking is always allowed.
+				if (checkedList.size() >= max && !mDatas.get(position).isHasChecked()) {
 					showToast("最多同时发送" + max + "条消息");
 				} else {
 					mDatas.get(position).setHasChecked(!mDatas.get(position).isHasChecked());
@@ -63,7 +62,7 @@ public class MessageGoodListActivity extends BaseActivity implements View.OnClic
 					}
 					// Send stays disabled while nothing is checked.
 					send.setEnabled(checkedList.size() == 0 ? false : true);
-					pic_count.setText(checkedList.size() + "/5");
+					pic_count.setText(checkedList.size() + "/" + max);
 				}
 			}
 		});
@@ -73,7 +72,7 @@ public class MessageGoodListActivity extends BaseActivity implements View.OnClic
 		send.setOnClickListener(this);
 		// The listener above reads send and pic_count, which are only assigned here, so no check
 		// change may fire before this point.
-		pic_count.setText(checkedList.size() + "/5");
+		pic_count.setText(checkedList.size() + "/" + max);
 		getList();
 
 	}
@@ -114,7 +113,7 @@ public class MessageGoodListActivity extends BaseActivity implements View.OnClic
 			public void onErrcodeIs0(String response) {
 				JSONObject obj = JSONObject.parseObject(response);
 				List<MsgGoodsVo> array = JSONArray.parseArray(obj.getString("data"), MsgGoodsVo.class);
-				pic_count.setText(checkedList.size() + "/5");
+				pic_count.setText(checkedList.size() + "/" + max);
 				// An empty or missing result leaves the current items and selections untouched; a
 				// non-empty one resets all selections.
 				if (array != null && array.size() != 0) {

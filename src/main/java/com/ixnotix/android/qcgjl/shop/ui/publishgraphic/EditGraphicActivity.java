@@ -348,7 +348,7 @@ public class EditGraphicActivity extends BaseActivity implements View.OnClickLis
                         EditGraphicActivity.this.startActivityForResult(intentEditContentActivity2, ActivityResultCode.ADD_CONTENT);
                         break;
                     case "addPicture":
-                        if (mEditGraphicVoList.size() >= 20) {
+                        if (mEditGraphicVoList.size() >= MAX_PIC) {
                             showToast("最多上传20张图片");
                             return;
                         }
@@ -358,7 +358,7 @@ public class EditGraphicActivity extends BaseActivity implements View.OnClickLis
                         EditGraphicActivity.this.startActivityForResult(intentSelectPicActivity, ActivityResultCode.ADD_PICTURE);
                         break;
                     case "addGoods":
-                        if (mEditGraphicVoList.size() >= 20) {
+                        if (mEditGraphicVoList.size() >= MAX_PIC) {
                             showToast("最多上传20张图片");
                             return;
                         }
