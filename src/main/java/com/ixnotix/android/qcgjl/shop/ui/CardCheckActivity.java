@@ -85,8 +85,7 @@ public class CardCheckActivity extends BaseActivity {
 	private String getBankName(String account) {
 		// Spaces are removed so a card number grouped like "6222 0200" is matched as continuous
 		// digits.
-		String name = BankInfo.getNameOfBank(account.replace(" ", "").toCharArray(), 0);
-		return name;
+		return BankInfo.getNameOfBank(account.replace(" ", "").toCharArray(), 0);
 	}
 
 	private class MyClickListener implements View.OnClickListener {

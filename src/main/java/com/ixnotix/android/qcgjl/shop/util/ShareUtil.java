@@ -23,8 +23,7 @@ public class ShareUtil {
     public static SharePopupWindow getNomalOnekeyShare(Activity context, String title,
                                                        String text, String imgUrl,
                                                        String linkUrl, String fcontent) {
-        SharePopupWindow oks = new SharePopupWindow(context, title, text, linkUrl, imgUrl, fcontent);
-        return oks;
+        return new SharePopupWindow(context, title, text, linkUrl, imgUrl, fcontent);
     }
 
 

@@ -90,8 +90,7 @@ public class SharedPreferencesUtil {
 		SharedPreferences sharedPreference = context.getSharedPreferences(
 				fileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreference.edit();
-		boolean re = editor.clear().commit();
-		return re;
+		return editor.clear().commit();
 	}
 
 	/** 取出字符串 */

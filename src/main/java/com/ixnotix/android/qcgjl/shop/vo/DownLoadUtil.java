@@ -26,8 +26,7 @@ public class DownLoadUtil {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
-        long id = downloadManager.enqueue(request);
-        return id;
+        return downloadManager.enqueue(request);
     }
 
 }
