@@ -17,14 +17,14 @@ public class BaseActivity extends FragmentActivity {
 
 	protected MyApplication app;
 	/** 为true时锁定竖屏；子类要在super.onCreate之前修改 */
-	protected boolean setSrceen = true;
+	protected boolean lockPortrait = true;
 	private MyProgressDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		app = (MyApplication) getApplication();
-		if (setSrceen) {
+		if (lockPortrait) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 	}

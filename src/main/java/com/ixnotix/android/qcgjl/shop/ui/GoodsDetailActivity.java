@@ -67,8 +67,8 @@ public class GoodsDetailActivity extends BaseActivity {
             public void onErrcodeIs0(String response) {
                 L.e(response);
                 JSONObject obj = JSONObject.parseObject(response);
-                GoodsDetailVo goransToJson = obj.getObject("data", GoodsDetailVo.class);
-                GoodsDetailActivity.this.setData(goransToJson);
+                GoodsDetailVo goodsDetail = obj.getObject("data", GoodsDetailVo.class);
+                GoodsDetailActivity.this.setData(goodsDetail);
             }
         };
         Map<String, String> map = new HashMap<String, String>();

@@ -148,11 +148,11 @@ public class HttpRequest {
     }
 
     public static void putRequest2(String baseUrl, RequestParams params, HttpAction result, Activity activity) {
-        httpRequest9(HttpMethod.PUT, baseUrl, params, result, activity);
+        httpRequestWithDefaultHeaders(HttpMethod.PUT, baseUrl, params, result, activity);
     }
 
     public static void postRequest2(String baseUrl, RequestParams params, HttpAction result, Activity activity) {
-        httpRequest9(HttpMethod.POST, baseUrl, params, result, activity);
+        httpRequestWithDefaultHeaders(HttpMethod.POST, baseUrl, params, result, activity);
     }
 
     public static HttpHandler<String> deleteWithToken(String url, Map<String, String> params, HttpAction result, Activity activity) {
@@ -402,7 +402,7 @@ public class HttpRequest {
     /**
      * Replaces any headers already on params with the default set, and throws if params is null.
      */
-    public static HttpHandler<String> httpRequest9(HttpMethod method, String url, RequestParams params, final HttpAction result, Activity activity) {
+    public static HttpHandler<String> httpRequestWithDefaultHeaders(HttpMethod method, String url, RequestParams params, final HttpAction result, Activity activity) {
         RequestCallBack<String> callBack = new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {

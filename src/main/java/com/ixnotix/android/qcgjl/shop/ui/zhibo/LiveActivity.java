@@ -124,7 +124,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         targetId = "chat_room_test";
         // This is set before super.onCreate so that BaseActivity sees the value during its own
         // onCreate.
-        setSrceen = false;
+        lockPortrait = false;
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_live);
