@@ -1,14 +1,13 @@
 package com.ixnotix.android.qcgjl.shop.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.squareup.picasso.Picasso;
 import com.ixnotix.android.qcgjl.shop.ui.R;
 import com.ixnotix.android.qcgjl.shop.util.ViewHolder;
+import com.ixnotix.android.qcgjl.shop.util.ViewUtil;
 import com.ixnotix.android.qcgjl.shop.vo.ChatRoomOrderVo;
 
 import io.rong.imkit.model.UIMessage;
@@ -49,12 +48,7 @@ public class ChatRoomGoodsAdapter extends CommonAdapter<UIMessage> {
             helper.setText(R.id.user_name, orderVo.consumer);
             helper.setText(R.id.goods_no, ",购买了" + orderVo.name);
 
-            if (!TextUtils.isEmpty(orderVo.img)) {
-                Picasso.with(mContext).load(orderVo.img).into(img);
-            } else {
-                Picasso.with(mContext).cancelRequest(img);
-                img.setImageDrawable(null);
-            }
+            ViewUtil.picassoLoadImg(mContext, img, orderVo.img);
 
         } catch (Exception e) {
             // A message that cannot be parsed is hidden, not shown blank.

@@ -13,10 +13,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.squareup.picasso.Picasso;
 import com.ixnotix.android.qcgjl.shop.ui.R;
 import com.ixnotix.android.qcgjl.shop.util.AfterTextChangeWatcher;
 import com.ixnotix.android.qcgjl.shop.util.ToastUtils;
+import com.ixnotix.android.qcgjl.shop.util.ViewUtil;
 import com.ixnotix.android.qcgjl.shop.vo.GoodsLibVo;
 
 import java.text.DecimalFormat;
@@ -95,12 +95,7 @@ public class EditGoodsPriceListLVAdapter2 extends BaseAdapter {
         holder.etPrice.setTag(i);
         holder.etDiscount.setTag(i);
 
-        if (!TextUtils.isEmpty(item.logo_img)) {
-            Picasso.with(mContext).load(item.logo_img).into(holder.ivImg);
-        } else {
-            Picasso.with(mContext).cancelRequest(holder.ivImg);
-            holder.ivImg.setImageDrawable(null);
-        }
+        ViewUtil.picassoLoadImg(mContext, holder.ivImg, item.logo_img);
         holder.tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         holder.tvPrice.setText("￥" + df.format(Double.parseDouble(item.price)));
 
