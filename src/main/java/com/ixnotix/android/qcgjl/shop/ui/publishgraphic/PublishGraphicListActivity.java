@@ -292,8 +292,6 @@ public class PublishGraphicListActivity extends BaseActivity implements View.OnC
                             // sort. Drafts therefore stay at the top. The adapter is notified once
                             // at the end.
                             if (refresh) {
-                                mData.clear();
-                                mGraphicVoList.clear();
                                 if (graphicVoList != null && graphicVoList.size() > 0) {
                                     loadLocalData(false);
                                     mGraphicVoList.addAll(graphicVoList);
