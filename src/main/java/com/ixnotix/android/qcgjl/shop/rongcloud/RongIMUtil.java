@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -68,10 +69,12 @@ public class RongIMUtil {
                 if (message.getConversationType() == Conversation.ConversationType.CHATROOM) {
                     intent = new Intent(BroadCastAction.RECEIVE_CHAT_ROOM_MESSAGE);
                     intent.putExtra("msg", message);
+                    // 只在应用内广播：别的应用既收不到，也冒充不了聊天室消息
+                    LocalBroadcastManager.getInstance(RongContext.getInstance()).sendBroadcast(intent);
                 } else {
                     intent = new Intent(BroadCastAction.RECEIVE_MESSAGE);
+                    RongContext.getInstance().sendBroadcast(intent);
                 }
-                RongContext.getInstance().sendBroadcast(intent);
                 return false;
             }
         });

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.content.PermissionChecker;
 import android.text.TextUtils;
 import android.util.Log;
@@ -131,7 +132,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         // The receiver must exist before registerReceiver is called. onDestroy unregisters it, so
         // the two must stay paired.
         initReceiver();
-        registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         rootView = findViewById(android.R.id.content);
         liveEntity = (LiveEntity) getIntent().getSerializableExtra("live_entity");
         shareVo = (ShareVo) getIntent().getSerializableExtra("sharevo");
@@ -361,7 +362,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
             timer.cancel();
             timer.purge();
         }
-        unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
     @Override
