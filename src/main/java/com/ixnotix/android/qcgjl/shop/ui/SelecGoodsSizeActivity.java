@@ -343,13 +343,12 @@ public class SelecGoodsSizeActivity extends BaseActivity implements
                     }
 
                     if (!TextUtils.isEmpty(editText.getText().toString())) {
-                        // The field text is appended before the duplicate check, so a repeated
-                        // size shows a toast yet still appears twice in the result.
-                        data += ("," + editText.getText().toString());
+                        // A size already selected is in data once; only a new one is appended.
                         if (selectList.contains(editText.getText().toString())) {
                             ToastUtils.showShort(
                                     SelecGoodsSizeActivity.this, "该尺码已选择");
                         } else {
+                            data += ("," + editText.getText().toString());
                             final MyCheckBox mView = new MyCheckBox(
                                     SelecGoodsSizeActivity.this);
                             MarginLayoutParams params = new MarginLayoutParams(
