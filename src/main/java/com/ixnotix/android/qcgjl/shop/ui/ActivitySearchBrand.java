@@ -100,9 +100,7 @@ public class ActivitySearchBrand extends BaseActivity implements
 		if (refresh) {
 			initUrl();
 			map.put("area", Constant.AREA);
-			// Because of operator precedence, trim() applies to the empty literal, not to the
-			// text, so the keyword is sent untrimmed.
-			map.put("search", search.getText()+"".trim()+"");
+			map.put("search", (search.getText()+"").trim());
 		}
 		// An empty url means the server reported no next page. The short delay lets the pull view
 		// finish its animation before onRefreshComplete is called.
@@ -147,8 +145,8 @@ public class ActivitySearchBrand extends BaseActivity implements
 	
 	
 	/**
-	 * Loads the recommended brands shown when the search box is empty. Note that paging checks url
-	 * but always requests url_recommend, so later pages reuse the recommend address.
+	 * Loads the recommended brands shown when the search box is empty. A refresh requests
+	 * url_recommend; later pages follow the stored next_page_url in url.
 	 */
 	private void getRecommend(boolean refresh) {
 		Map<String, String> map = new HashMap<String, String>();
@@ -185,7 +183,7 @@ public class ActivitySearchBrand extends BaseActivity implements
 					lv_brand.onRefreshComplete();
 				}
 			};
-			HttpRequest.getWithToken(url_recommend, map, result, this);
+			HttpRequest.getWithToken(refresh ? url_recommend : url, map, result, this);
 		}
 	}
 
