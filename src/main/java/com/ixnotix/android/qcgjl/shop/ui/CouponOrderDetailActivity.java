@@ -90,9 +90,8 @@ public class CouponOrderDetailActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Runs on every destroy, including rotation, so MainActivity can be started more than
-		// once.
-		if (backMain) {
+		// Not when the screen is only being recreated for a configuration change.
+		if (backMain && !isChangingConfigurations()) {
 			startActivity(new Intent(CouponOrderDetailActivity.this,
 					MainActivity.class));
 		}

@@ -124,7 +124,7 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
 	protected void onDestroy() {
 		super.onDestroy();
         // When opened with backMain, closing this screen also starts MainActivity.
-        if (backMain) {
+        if (backMain && !isChangingConfigurations()) {
 			Intent i = new Intent(this, MainActivity.class);
 			startActivity(i);
 

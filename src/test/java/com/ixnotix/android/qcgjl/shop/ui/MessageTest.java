@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -117,6 +119,31 @@ public class MessageTest {
 
         order.findViewById(R.id.titlebar_btn_left).performClick();
         assertTrue(order.isFinishing());
+        ShopTestKit.next(MainActivity.class.getName());
+    }
+
+    @Test
+    public void pushedCouponOrderStaysOpenThroughAConfigurationChangeThenLeadsToTheMainScreen() throws Exception {
+        JSONObject extras = new JSONObject();
+        extras.put("type", "coupon_order");
+        extras.put("id", "1001");
+        push("优惠券订单", extras);
+        openNotification();
+        ActivityController<CouponOrderDetailActivity> shown = Robolectric.buildActivity(CouponOrderDetailActivity.class,
+                ShopTestKit.next(CouponOrderDetailActivity.class.getName())).setup();
+        ShopTestKit.waitFor(() -> "满200减50券".equals(ShopTestKit.text(shown.get(), R.id.coupon_name)), 5000);
+
+        // The night mode is switched on: the screen is made anew, and the main screen is not opened over it.
+        Configuration night = new Configuration(shown.get().getResources().getConfiguration());
+        night.uiMode = Configuration.UI_MODE_TYPE_NORMAL | Configuration.UI_MODE_NIGHT_YES;
+        // Set aside the screens opened so far, the sign-in's main screen among them.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        shown.configurationChange(night);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        shown.get().findViewById(R.id.titlebar_btn_left).performClick();
+        shown.pause().stop().destroy();
         ShopTestKit.next(MainActivity.class.getName());
     }
 
