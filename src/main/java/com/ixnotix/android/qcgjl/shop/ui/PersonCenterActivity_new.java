@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -65,7 +64,8 @@ public class PersonCenterActivity_new extends BaseActivity implements View.OnCli
 		TextView title = (TextView) findViewById(R.id.title_mid);
 		backBtn = (TextView) findViewById(R.id.title_left);
 		title.setText(getResources().getString(R.string.personcenter));
-		mTempDir = new File(Environment.getExternalStorageDirectory(), "Temp");
+		// In the app's own cache: finish() deletes this folder, so it holds only this screen's files.
+		mTempDir = new File(getExternalCacheDir(), "Temp");
 		if (!mTempDir.exists()) {
 			mTempDir.mkdirs();
 		}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -50,9 +51,13 @@ public class PersonCenterTest {
     }
 
     @Test
-    public void profileChangeIsStoredAndShownWhenTheScreenReopens() {
+    public void profileChangeIsStoredAndShownWhenTheScreenReopens() throws Exception {
         ShopTestKit.signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("position", 3)).setup().get();
+        // Another app's file in the shared Temp folder on the card.
+        File shared = new File(Environment.getExternalStorageDirectory(), "Temp/notes.txt");
+        shared.getParentFile().mkdirs();
+        shared.createNewFile();
         PersonCenterActivity_new screen = openProfile(main);
         assertTrue(((CheckBox) screen.findViewById(R.id.dianzhang_check_box)).isChecked());
 
@@ -65,6 +70,7 @@ public class PersonCenterTest {
         ShopTestKit.waitFor(screen::isFinishing, 5000);
         JSONObject user = ShopServer.state().find("users", "mobile", "13800000000");
         assertEquals("0", user.getString("supervisor"));
+        assertTrue(shared.exists());
 
         // The screen asked the main screen to reload the profile; reopened, it shows the change.
         ShopTestKit.waitFor(() -> "0".equals(
