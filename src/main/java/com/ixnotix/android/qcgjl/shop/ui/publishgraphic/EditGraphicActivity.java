@@ -568,10 +568,10 @@ public class EditGraphicActivity extends BaseActivity implements View.OnClickLis
                 case ActivityResultCode.SELECT_GRAPHIC_COVER:
                     List<String> coverPhotos = (List<String>) data.getSerializableExtra("pic");
                     if (coverPhotos != null && coverPhotos.size() > 0) {
-                        // cropCover overwrites the picked file in place, so the original photo on
-                        // disk is replaced by its 4:3 crop.
-                        cropCover(coverPhotos.get(0));
-                        mCover.picPath = coverPhotos.get(0);
+                        // cropCover overwrites the file it gets, so it crops a copy in the app's
+                        // folder and the user's photo stays as it was.
+                        mCover.picPath = SavePicUtils.savePicture(this, coverPhotos.get(0));
+                        cropCover(mCover.picPath);
                         Picasso.with(this).load(new File(mCover.picPath)).centerCrop().fit().into(ivMainImage);
                     }
                     break;
@@ -590,8 +590,8 @@ public class EditGraphicActivity extends BaseActivity implements View.OnClickLis
                         mCover.picPath = "";
                         ivMainImage.setImageDrawable(null);
                     } else {
-                        mCover.picPath = coverResultPath;
-                        cropCover(coverResultPath);
+                        mCover.picPath = SavePicUtils.savePicture(this, coverResultPath);
+                        cropCover(mCover.picPath);
                         Picasso.with(this).load(new File(mCover.picPath)).centerCrop().fit().into(ivMainImage);
                     }
                     break;

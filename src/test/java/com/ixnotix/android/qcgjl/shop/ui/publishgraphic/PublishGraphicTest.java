@@ -1,5 +1,6 @@
 package com.ixnotix.android.qcgjl.shop.ui.publishgraphic;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
@@ -117,10 +119,14 @@ public class PublishGraphicTest {
     }
 
     @Test
-    public void articleWithTextPictureAndGoodsIsPublishedAndListed() {
+    public void articleWithTextPictureAndGoodsIsPublishedAndListed() throws Exception {
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "shirt.png");
+        byte[] original = Files.readAllBytes(photo.toPath());
         EditGraphicActivity editor = newArticle();
         editor.findViewById(R.id.iv_main_image).performClick();
         child(editor, SelectPicActivity.class, this::pickThePhoto);
+        // The cover is cropped from a copy; the photo in the gallery stays as it was.
+        assertArrayEquals(original, Files.readAllBytes(photo.toPath()));
         editor.findViewById(R.id.tv_choice_title).performClick();
         child(editor, EditContentActivity.class, type("白衬衫的三种穿法"));
         editor.findViewById(R.id.iv_add_btn).performClick();
