@@ -203,21 +203,20 @@ public class DoFabuGoodsActivity extends BaseActivity implements View.OnClickLis
                     if (temp.length() - posDot - 1 > 1) {
                         editable.delete(posDot + 2, posDot + 3);
                     }
+                }
 
-                    if(TextUtils.isEmpty(etPrice.getText().toString()) && !TextUtils.isEmpty(editable.toString())){
-                        showToast("请先输入原价");
-                        editable.delete(0, editable.toString().length());
-                    }else {
-                        if(!TextUtils.isEmpty(etPrice.getText().toString()) && !TextUtils.isEmpty(etDiscount.getText().toString())){
-                            double dis=parseNumber(etDiscount.getText().toString());
-                            double pri=parseNumber(etPrice.getText().toString());
-                            double v = dis * pri;
-                            if( etDiscount.isFocused()){
-                                etDiscountPrice.setText(df.format(v / 10));
-                            }
+                if(TextUtils.isEmpty(etPrice.getText().toString()) && !TextUtils.isEmpty(editable.toString())){
+                    showToast("请先输入原价");
+                    editable.delete(0, editable.toString().length());
+                }else {
+                    if(!TextUtils.isEmpty(etPrice.getText().toString()) && !TextUtils.isEmpty(etDiscount.getText().toString())){
+                        double dis=parseNumber(etDiscount.getText().toString());
+                        double pri=parseNumber(etPrice.getText().toString());
+                        double v = dis * pri;
+                        if( etDiscount.isFocused()){
+                            etDiscountPrice.setText(df.format(v / 10));
                         }
                     }
-
                 }
 
 

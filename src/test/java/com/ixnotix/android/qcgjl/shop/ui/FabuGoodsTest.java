@@ -146,6 +146,10 @@ public class FabuGoodsTest {
         type(form, R.id.et_input_goods_no, "NEW001");
         type(form, R.id.et_input_goods_name, "法式碎花连衣裙");
         fillPrices(form);
+        // A whole-number discount typed in its field gives the discount price.
+        form.findViewById(R.id.et_input_goods_discount).requestFocus();
+        type(form, R.id.et_input_goods_discount, "7");
+        assertEquals("210.00", text(form, R.id.et_input_goods_discount_price));
         pickColour(form, "米白色");
         pickSize(form, 1);
         assertEquals("米白色", text(form, R.id.tv_show_goods_color));
