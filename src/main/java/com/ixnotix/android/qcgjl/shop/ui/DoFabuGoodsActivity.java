@@ -983,8 +983,14 @@ public class DoFabuGoodsActivity extends BaseActivity implements View.OnClickLis
                     File tempFile = new File(list.get(i).getPhotoPath());
                     File localFile = new File(localDir + "local_" + System.currentTimeMillis() + tempFile.getName());
                     BitmapUtil.compressJpeg(tempFile, localFile);
-                    fileList.add(localFile);
-                    mImages.add(mImages.size() - 1, localFile.getAbsolutePath());
+                    // The lists belong to the grid's adapter, so they change on the main thread.
+                    pickPhotoHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            fileList.add(localFile);
+                            mImages.add(mImages.size() - 1, localFile.getAbsolutePath());
+                        }
+                    });
                 } catch (Exception e) {
                     L.e(e.getMessage());
                 }
