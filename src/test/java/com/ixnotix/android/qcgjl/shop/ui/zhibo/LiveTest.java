@@ -87,10 +87,14 @@ public class LiveTest {
 
         screen.findViewById(R.id.rb_weibo).performClick();
         screen.findViewById(R.id.btn_start_zhibo).performClick();
-        // Back from the share screen: the live screen opens.
+        // Back from the share screen: the live screen opens. The started-screen list is the whole
+        // app's and still holds the MainActivity the login screen started in signIn, so wait for
+        // the live screen itself, not for any started screen.
         ShopTestKit.waitFor(() -> {
             create.pause().resume();
-            return shadowOf(screen).peekNextStartedActivity() != null;
+            Intent started = shadowOf(screen).peekNextStartedActivity();
+            return started != null && started.getComponent() != null
+                    && LiveActivity.class.getName().equals(started.getComponent().getClassName());
         }, 5000);
         JSONObject live;
         synchronized (ShopServer.state()) {
