@@ -140,8 +140,8 @@ public class GoodsLibTest {
         row("SG1702").findViewById(R.id.cb_goods).performClick();
         row("SG1702").findViewById(R.id.img_jia).performClick();
         screen.findViewById(R.id.lay_recommend).performClick();
-        ShopTestKit.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null, 5000);
-        Intent shown = next();
+        // The recommend screen itself: the started list still holds the sign-in's main screen.
+        Intent shown = ShopTestKit.next(ReommendGoodsActivity.class.getName());
         ReommendGoodsActivity rec = Robolectric.buildActivity(ReommendGoodsActivity.class, shown).setup().get();
         assertEquals("选择了3件商品", ((TextView) rec.findViewById(R.id.tv_goods_num)).getText().toString());
         assertEquals("￥957.00", ((TextView) rec.findViewById(R.id.tv_pref_price)).getText().toString());
